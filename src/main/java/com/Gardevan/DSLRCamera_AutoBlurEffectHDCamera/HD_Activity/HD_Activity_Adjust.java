@@ -148,7 +148,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
         // Every preview run starts from this bitmap, so slider values are absolute rather than
         // cumulative. HD_Activity_Edit must have set it before this screen starts, since initViews
         // and every preview read it.
-        inputBitmap = HD_Activity_Edit.currentBitmap;
+        inputBitmap = HD_Activity_Edit.editedBitmap;
         bAdjustBitmap = inputBitmap;
         initViews();
     }
@@ -341,7 +341,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
                 // temperature filter, and it replaces the shared bitmap the edit screen reads.
                 // captureView needs the view laid out, since createBitmap rejects a zero width or
                 // height.
-                HD_Activity_Edit.currentBitmap = captureView(frameLayout);
+                HD_Activity_Edit.editedBitmap = captureView(frameLayout);
                 finish();
                 return;
             case R.id.lll_Hue:
@@ -448,7 +448,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
         this.compareImageView = (ImageView) findViewById(R.id.adjust_iv_CompareImage);
         // The compare view shows the shared current bitmap, which this screen leaves untouched
         // until Next, so holding the compare button reveals the unadjusted image.
-        this.compareImageView.setImageBitmap(HD_Activity_Edit.currentBitmap);
+        this.compareImageView.setImageBitmap(HD_Activity_Edit.editedBitmap);
         this.compare = (ImageView) findViewById(R.id.adjust_iv_Compare);
         this.compare.setOnTouchListener(new View.OnTouchListener() {
             @Override

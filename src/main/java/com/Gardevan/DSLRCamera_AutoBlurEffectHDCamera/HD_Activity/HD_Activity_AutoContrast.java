@@ -61,7 +61,7 @@ public class HD_Activity_AutoContrast extends BaseActivity implements View.OnCli
         }
 
         // Get the original bitmap
-        originalBitmap = HD_Activity_Edit.currentBitmap;
+        originalBitmap = HD_Activity_Edit.editedBitmap;
 
         // Initialize views and apply filter
         initViews();
@@ -123,7 +123,7 @@ public class HD_Activity_AutoContrast extends BaseActivity implements View.OnCli
         compareImageView = findViewById(R.id.auto_Contrast_iv_CompareImage);
         // The source bitmap is shown unfiltered here for the press-to-compare overlay.
         // originalBitmap refers to the same object.
-        compareImageView.setImageBitmap(HD_Activity_Edit.currentBitmap);
+        compareImageView.setImageBitmap(HD_Activity_Edit.editedBitmap);
 
         compareTouchView = findViewById(R.id.auto_Contrast_iv_Compare);
         compareTouchView.setOnTouchListener(new View.OnTouchListener() {
@@ -264,7 +264,7 @@ public class HD_Activity_AutoContrast extends BaseActivity implements View.OnCli
             case R.id.auto_contrast_Next:
                 // The result is the frame as drawn on screen at view size, not at the source
                 // bitmap's size, and it replaces the shared bitmap the edit screen reads.
-                HD_Activity_Edit.currentBitmap = captureView(mainFrame);
+                HD_Activity_Edit.editedBitmap = captureView(mainFrame);
                 finish();
                 break;
             default:

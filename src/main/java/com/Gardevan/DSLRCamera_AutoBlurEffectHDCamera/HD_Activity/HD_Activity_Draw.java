@@ -22,7 +22,7 @@ import java.util.Random;
 
 import unnamed.BaseActivity;
 import unnamed.EraserAdapter;
-import unnamed.LayoutSizes;
+import unnamed.EditorState;
 import unnamed.BrushStyleAdapter;
 import unnamed.MagicBrushAdapter;
 import unnamed.MagicBrushView;
@@ -215,9 +215,9 @@ public class HD_Activity_Draw extends BaseActivity implements View.OnClickListen
         initNavButtons();
 
         mainFrame = (FrameLayout) findViewById(R.id.draw_fl_Main);
-        // The drawing frame takes the LayoutSizes dimensions. draw_Next captures this frame, so
+        // The drawing frame takes the EditorState image size. draw_Next captures this frame, so
         // the result has the same size.
-        FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(LayoutSizes.width, LayoutSizes.height, Gravity.CENTER);
+        FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(EditorState.imageWidth, EditorState.imageHeight, Gravity.CENTER);
         mainFrame.setLayoutParams(rlp);
 
         originalImageView = (ImageView) findViewById(R.id.draw_iv_Original_Image);
@@ -234,8 +234,8 @@ public class HD_Activity_Draw extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hd__activity_draw);
         // Must be read before initViews, which puts originalBitmap on the image view. A null
-        // currentBitmap leaves that view empty.
-        originalBitmap = HD_Activity_Edit.currentBitmap;
+        // editedBitmap leaves that view empty.
+        originalBitmap = HD_Activity_Edit.editedBitmap;
         initViews();
     }
 
@@ -930,8 +930,8 @@ public class HD_Activity_Draw extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.draw_Next:
                 // The captured frame, with the original image and whatever is drawn over it,
-                // replaces HD_Activity_Edit.currentBitmap. Back finishes without touching it.
-                HD_Activity_Edit.currentBitmap = captureView(mainFrame);
+                // replaces HD_Activity_Edit.editedBitmap. Back finishes without touching it.
+                HD_Activity_Edit.editedBitmap = captureView(mainFrame);
                 finish();
                 break;
         }

@@ -46,6 +46,7 @@ import unnamed.FilterIntensity;
 import unnamed.FilterRenderer;
 import unnamed.GlassBlurFilter;
 import unnamed.ImageLoader;
+import unnamed.EditorState;
 import unnamed.LayoutCache;
 import unnamed.PixelBlurFilter;
 import unnamed.PointBlurHelper;
@@ -53,7 +54,7 @@ import unnamed.SimpleBlurHelper;
 
 /**
  * Editing screen with three sections, blur brush, pixelate brush and radial/linear focus, all
- * inside containerLayout. Next captures that container, crops it into LayoutCache.sharedBitmap and
+ * inside containerLayout. Next captures that container, crops it into EditorState.sourceBitmap and
  * opens HD_Activity_Edit.
  */
 public class HD_Activity_Dslrview extends BaseActivity
@@ -950,6 +951,7 @@ public class HD_Activity_Dslrview extends BaseActivity
         prefsEditor.putString("glass", "no");
         prefsEditor.putString("box", "no");
         prefsEditor.putString("pixl", "no");
+        prefsEditor.commit();
 
         preferences =
                 this.getSharedPreferences("MY_PREFS_NAME",
@@ -1059,14 +1061,14 @@ public class HD_Activity_Dslrview extends BaseActivity
 
                 // containerLayout must already be laid out, since captureView sizes its bitmap
                 // from the current width and height.
-                LayoutCache.sharedBitmap =
+                EditorState.sourceBitmap =
                         captureView(containerLayout);
 
                 // cropToContent returns null when every pixel is transparent, so the edit screen
                 // can receive null here.
-                LayoutCache.sharedBitmap =
+                EditorState.sourceBitmap =
                         cropToContent(
-                                LayoutCache.sharedBitmap);
+                                EditorState.sourceBitmap);
 
                 startActivity(
                         new Intent(
@@ -1508,7 +1510,7 @@ public class HD_Activity_Dslrview extends BaseActivity
             String line = preferences.getString("line", "No name defined");
             String glass = preferences.getString("glass", "No name defined");
             String box = preferences.getString("box", "No name defined");
-            String pixl = preferences.getString("pixel", "No name defined");
+            String pixl = preferences.getString("pixl", "No name defined");
 
             if (pixl.equals("yes"))
             {
@@ -1698,7 +1700,7 @@ public class HD_Activity_Dslrview extends BaseActivity
             String line = preferences.getString("line", "No name defined");
             String glass = preferences.getString("glass", "No name defined");
             String box = preferences.getString("box", "No name defined");
-            String pixl = preferences.getString("pixel", "No name defined");
+            String pixl = preferences.getString("pixl", "No name defined");
 
             if (pixl.equals("yes"))
             {

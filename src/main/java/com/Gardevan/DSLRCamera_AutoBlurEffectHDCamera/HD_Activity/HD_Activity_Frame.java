@@ -25,7 +25,7 @@ import com.facebook.ads.AdView;
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
-import unnamed.Dimens;
+import unnamed.EditorState;
 import unnamed.FrameAdapter;
 import unnamed.FrameItem;
 
@@ -103,13 +103,13 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
 
         this.mainLayout = (FrameLayout) findViewById(R.id.frame_fl_Main);
         // Gravity 17 is Gravity.CENTER, so the layout is centred in its parent.
-        this.mainLayout.setLayoutParams(new FrameLayout.LayoutParams(Dimens.width, Dimens.height, 17));
+        this.mainLayout.setLayoutParams(new FrameLayout.LayoutParams(EditorState.imageWidth, EditorState.imageHeight, 17));
         this.frameImage = (ImageView) findViewById(R.id.iv_Frame);
         this.originalImage = (ImageView) findViewById(R.id.frame_iv_Original_Image);
         this.originalImage.setImageBitmap(this.originalBitmap);
         this.originalImage.setOnClickListener(this);
         this.compareImage = (ImageView) findViewById(R.id.frame_iv_CompareImage);
-        this.compareImage.setImageBitmap(HD_Activity_Edit.currentBitmap);
+        this.compareImage.setImageBitmap(HD_Activity_Edit.editedBitmap);
         this.compareButton = (ImageView) findViewById(R.id.frame_iv_Compare);
         // Show the comparison image only while the button is held down
         this.compareButton.setOnTouchListener(new View.OnTouchListener() {
@@ -152,7 +152,7 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
 
         // This must be read before setupViews(), which shows originalBitmap in originalImage. The
         // compare image is given the same bitmap.
-        this.originalBitmap = HD_Activity_Edit.currentBitmap;
+        this.originalBitmap = HD_Activity_Edit.editedBitmap;
         setupViews();
 
         bannerBottom = (LinearLayout) findViewById(R.id.baannnerbottom);
@@ -239,9 +239,9 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
                 return;
             case R.id.frame_Next:
                 // Next flattens the photo and the chosen frame overlay into one bitmap and
-                // replaces the shared HD_Activity_Edit.currentBitmap with it. Back finishes
+                // replaces the shared HD_Activity_Edit.editedBitmap with it. Back finishes
                 // without touching it, so the frame is dropped.
-                HD_Activity_Edit.currentBitmap = captureView(this.mainLayout);
+                HD_Activity_Edit.editedBitmap = captureView(this.mainLayout);
                 finish();
                 return;
             default:

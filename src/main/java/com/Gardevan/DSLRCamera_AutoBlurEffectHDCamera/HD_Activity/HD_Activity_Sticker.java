@@ -25,7 +25,7 @@ import unnamed.StickerView;
 
 /**
  * Screen for placing sticker images over the current edit bitmap. Next saves the composed result
- * back into HD_Activity_Edit.currentBitmap; Back leaves it unchanged.
+ * back into HD_Activity_Edit.editedBitmap; Back leaves it unchanged.
  */
 public class HD_Activity_Sticker extends BaseActivity implements View.OnClickListener {
 
@@ -74,7 +74,7 @@ public class HD_Activity_Sticker extends BaseActivity implements View.OnClickLis
 
         compareImage = findViewById(R.id.sticker_iv_CompareImage);
         // When the screen opens this is the same bitmap that originalBitmap holds.
-        compareImage.setImageBitmap(HD_Activity_Edit.currentBitmap);
+        compareImage.setImageBitmap(HD_Activity_Edit.editedBitmap);
 
         // Shows the compare image only while the compare button is held down
         compareButton = findViewById(R.id.sticker_iv_Compare);
@@ -359,7 +359,7 @@ public class HD_Activity_Sticker extends BaseActivity implements View.OnClickLis
                     }
 
                     // Moves edit mode from the previously selected sticker to the tapped one.
-                    public void onSelect(StickerView stickerView) {
+                    public void onEdit(StickerView stickerView) {
                         currentSticker.setInEdit(false);
                         currentSticker = stickerView;
                         currentSticker.setInEdit(true);
@@ -400,7 +400,7 @@ public class HD_Activity_Sticker extends BaseActivity implements View.OnClickLis
                 // The saved bitmap takes mainLayout's on-screen size, not the source bitmap's. For
                 // example, a 1080x1500 layout gives 1,620,000 ARGB_8888 pixels at 4 bytes each,
                 // about 6.5 MB.
-                HD_Activity_Edit.currentBitmap = captureView(mainLayout);
+                HD_Activity_Edit.editedBitmap = captureView(mainLayout);
                finish();
                 break;
             case R.id.sticker_iv_Original_Image:
@@ -416,7 +416,7 @@ public class HD_Activity_Sticker extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hd__activity_sticker);
         // This must be read before initViews, which puts originalBitmap into originalImage.
-        originalBitmap = HD_Activity_Edit.currentBitmap;
+        originalBitmap = HD_Activity_Edit.editedBitmap;
         initViews();
     }
 }

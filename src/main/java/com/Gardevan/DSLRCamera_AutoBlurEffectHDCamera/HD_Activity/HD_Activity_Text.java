@@ -83,7 +83,7 @@ implements View.OnClickListener {
     public EditClearCallback editStateListener = new EditClearCallback() {
 
         @Override
-        public void onClear() {
+        public void onEditClear() {
             if (HD_Activity_Text.this.activeSticker != null) {
                 HD_Activity_Text.this.activeSticker.setInEdit(false);
             }
@@ -196,7 +196,7 @@ implements View.OnClickListener {
         this.originalImageView.setImageBitmap(this.originalBitmap);
         this.originalImageView.setOnClickListener(this);
         this.compareImageView = (ImageView)this.findViewById(R.id.text_iv_CompareImage);
-        this.compareImageView.setImageBitmap(HD_Activity_Edit.currentBitmap);
+        this.compareImageView.setImageBitmap(HD_Activity_Edit.editedBitmap);
         this.compareButton = (ImageView)this.findViewById(R.id.text_iv_Compare);
         this.compareButton.setOnTouchListener(new View.OnTouchListener(){
 
@@ -478,15 +478,15 @@ implements View.OnClickListener {
             case R.id.ll_Add_Text: {
                 // Drops edit mode on the active sticker before another dialog opens or the layout
                 // is rendered.
-                this.editStateListener.onClear();
+                this.editStateListener.onEditClear();
                 this.showTextDialog();
                 break;
             }
             case R.id.text_Next: {
-                this.editStateListener.onClear();
+                this.editStateListener.onEditClear();
                 // The layout is rendered at its current on-screen size and replaces the shared
                 // edit bitmap. Back leaves the shared bitmap untouched.
-                HD_Activity_Edit.currentBitmap = this.renderViewToBitmap(this.mainLayout);
+                HD_Activity_Edit.editedBitmap = this.renderViewToBitmap(this.mainLayout);
                 this.finish();
                 break;
             }
@@ -495,7 +495,7 @@ implements View.OnClickListener {
                 break;
             }
             case R.id.text_iv_Original_Image: {
-                this.editStateListener.onClear();
+                this.editStateListener.onEditClear();
             }
         }
     }
@@ -505,7 +505,7 @@ implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.hd__activity_text);
         // Must be read before initViews, which puts it into the original image view.
-        this.originalBitmap = HD_Activity_Edit.currentBitmap;
+        this.originalBitmap = HD_Activity_Edit.editedBitmap;
         this.initViews();
     }
 

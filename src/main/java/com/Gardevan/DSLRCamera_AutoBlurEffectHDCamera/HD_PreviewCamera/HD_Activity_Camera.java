@@ -46,6 +46,7 @@ import unnamed.SeekBarGestureListener;
 import unnamed.SeekBarTouchListener;
 import unnamed.ImageRequest;
 import unnamed.ImageLoader;
+import unnamed.LayoutCache;
 import unnamed.ScaleListener;
 import unnamed.GestureListener;
 
@@ -90,7 +91,7 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
      * Stores the bitmap in a static shared field and always returns true.
      */
     public static boolean setCapturedBitmap(Bitmap Bitma) {
-        CameraUtils.capturedBitmap = Bitma;
+        LayoutCache.placeholderBitmap = Bitma;
         return true;
     }
 
