@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.EmbossMaskFilter;
-import android.graphics.MaskFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -34,6 +33,7 @@ public class PenView extends View {
     private final Path stroke = new Path();
     private Bitmap strokes;
     private Canvas strokesCanvas;
+    private int style = 1;
     private boolean erase;
     private float lastX;
     private float lastY;
@@ -57,53 +57,61 @@ public class PenView extends View {
     public void setBrushSize(int size) {
         paint.setStrokeWidth(size);
         eraser.setStrokeWidth(size);
+        // Dashes, dots and soft edges are measured in stroke widths, so they follow the new size.
+        setStyle(style);
     }
 
     /**
      * Solid.
      */
     public void setBrushStyle1() {
-        setStyle(null, null);
+        setStyle(1);
     }
 
     /**
      * Dashed.
      */
     public void setBrushStyle2() {
-        setStyle(new DashPathEffect(new float[]{30, 20}, 0), null);
+        setStyle(2);
     }
 
     /**
      * Dotted.
      */
     public void setBrushStyle3() {
-        setStyle(new DashPathEffect(new float[]{1, paint.getStrokeWidth() * 2}, 0), null);
+        setStyle(3);
     }
 
     /**
      * Soft-edged.
      */
     public void setBrushStyle4() {
-        setStyle(null, new BlurMaskFilter(Math.max(1, paint.getStrokeWidth() / 2), BlurMaskFilter.Blur.NORMAL));
+        setStyle(4);
     }
 
     /**
      * Embossed.
      */
     public void setBrushStyle5() {
-        setStyle(null, new EmbossMaskFilter(new float[]{1, 1, 1}, 0.4f, 6, 3.5f));
+        setStyle(5);
     }
 
     /**
      * Glowing: the solid stroke with a halo around it.
      */
     public void setBrushStyle6() {
-        setStyle(null, new BlurMaskFilter(Math.max(1, paint.getStrokeWidth()), BlurMaskFilter.Blur.SOLID));
+        setStyle(6);
     }
 
-    private void setStyle(DashPathEffect dashes, MaskFilter maskFilter) {
-        paint.setPathEffect(dashes);
-        paint.setMaskFilter(maskFilter);
+    private void setStyle(int style) {
+        this.style = style;
+        float width = paint.getStrokeWidth();
+        // Round caps stretch every dash by half a width at each end: the gaps leave room for that.
+        paint.setPathEffect(style == 2 ? new DashPathEffect(new float[]{width * 2, width * 2}, 0)
+                : style == 3 ? new DashPathEffect(new float[]{1, width * 2}, 0) : null);
+        paint.setMaskFilter(style == 4 ? new BlurMaskFilter(Math.max(1, width / 2), BlurMaskFilter.Blur.NORMAL)
+                : style == 5 ? new EmbossMaskFilter(new float[]{1, 1, 1}, 0.4f, 6, 3.5f)
+                : style == 6 ? new BlurMaskFilter(Math.max(1, width), BlurMaskFilter.Blur.SOLID) : null);
     }
 
     public void setErase(boolean erase) {
