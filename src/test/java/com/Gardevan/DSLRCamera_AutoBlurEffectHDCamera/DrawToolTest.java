@@ -67,6 +67,11 @@ public class DrawToolTest {
         // Pen: blue, 20 px; the magic brush lets the finger through now.
         draw.findViewById(R.id.lll_Pen).performClick();
         pick(draw, R.id.tv_B_Color, draw.colorPanel, 5);
+        // The swatch shows the pen's colour; the picked cell is marked.
+        Bitmap cell = capture(draw.colorPanel.getChildAt(5));
+        assertEquals(BLUE, cell.getPixel(cell.getWidth() / 2, cell.getHeight() / 2));
+        assertEquals(draw.getColor(R.color.custom_main), cell.getPixel(1, 1));
+        assertEquals(0, capture(draw.colorPanel.getChildAt(4)).getPixel(1, 1));
         pick(draw, R.id.tv_B_Size, draw.sizePanel, 4);
         drag(frame, 20, 100, 180, 100, 10);
         Bitmap drawn = capture(frame);
