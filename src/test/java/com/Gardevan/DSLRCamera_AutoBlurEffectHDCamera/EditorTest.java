@@ -5,11 +5,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -191,6 +193,11 @@ public class EditorTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("image/png", share.getContentResolver().getType(stream));
+        // The name and size that receivers ask for.
+        Cursor about = share.getContentResolver().query(stream, null, null, null, null);
+        assertTrue(about.moveToFirst());
+        assertEquals(saved.getName(), about.getString(about.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        assertEquals(saved.length(), about.getLong(about.getColumnIndex(OpenableColumns.SIZE)));
         assertTrue(BitmapFactory.decodeStream(share.getContentResolver().openInputStream(stream)).sameAs(png));
         share.findViewById(R.id.share_Back).performClick();
         assertTrue(share.isFinishing());
