@@ -50,7 +50,9 @@ public class SimpleBlurHelper {
         int size = 2 * radius + 1;
         for (int y = 0; y < height; y++) {
             int row = y * width;
-            int a = 0, r = 0, g = 0, b = 0;
+            // Starting the sums at half a window rounds the averages: truncating them darkened the
+            // picture a little more with every pass.
+            int a = size / 2, r = size / 2, g = size / 2, b = size / 2;
             // Pixels past the edges repeat the edge pixel.
             for (int i = -radius; i <= radius; i++) {
                 int c = in[row + Math.min(Math.max(i, 0), width - 1)];
