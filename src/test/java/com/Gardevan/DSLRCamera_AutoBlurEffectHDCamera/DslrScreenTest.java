@@ -69,6 +69,9 @@ public class DslrScreenTest {
 
         screen.findViewById(R.id.blur_iiv_Reset).performClick();
         assertTrue(capture(frame).sameAs(before));
+        // Reset also puts the blur back to its default radius, 15.
+        drag(brush(frame), 40, 60, 280, 60, 12);
+        assertEquals(SimpleBlurHelper.blur(LayoutCache.placeholderBitmap, 15).getPixel(160, 60), capture(frame).getPixel(160, 60));
     }
 
     @Test
@@ -95,6 +98,9 @@ public class DslrScreenTest {
 
         screen.findViewById(R.id.pixelate_iiv_Reset).performClick();
         assertTrue(capture(frame).sameAs(before));
+        // Reset also puts the blocks back to 50 across.
+        drag(brush(frame), 40, 120, 280, 120, 12);
+        assertTrue(shortestRun(capture(frame), 120, 60, 260) >= 6);
     }
 
     @Test

@@ -1239,7 +1239,7 @@ public class HD_Activity_Dslrview extends BaseActivity
                 applyBlurRadius(15);
 
                 blurBrushSeek.setProgress(20);
-                blurRadiusSeek.setProgress(20);
+                blurRadiusSeek.setProgress(14);
 
                 blurEditor.reset();
 
@@ -1316,7 +1316,7 @@ public class HD_Activity_Dslrview extends BaseActivity
                         pixelatedBitmap);
 
                 pixelateBrushSeek.setProgress(20);
-                pixelSizeSeek.setProgress(20);
+                pixelSizeSeek.setProgress(70);
 
                 pixelateEditor.reset();
 
