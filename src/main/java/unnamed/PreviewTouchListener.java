@@ -28,6 +28,9 @@ public class PreviewTouchListener implements View.OnTouchListener {
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
         activity.handleOverlayTouch(event);
+        // A press that moves nothing changes no setting, so nothing else redraws the overlay to show
+        // the band.
+        activity.overlayView.invalidate();
         return true;
     }
 }

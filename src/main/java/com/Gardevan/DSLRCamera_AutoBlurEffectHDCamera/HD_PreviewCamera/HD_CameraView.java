@@ -3,7 +3,6 @@ package com.Gardevan.DSLRCamera_AutoBlurEffectHDCamera.HD_PreviewCamera;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -53,7 +52,8 @@ public class HD_CameraView extends View implements Camera.PreviewCallback {
      */
     public int previewRotation;
     /**
-     * True while a finger is on the preview: the parts outside the sharp band are then shaded.
+     * True while a finger is on the preview and until the overlay has faded after it: HD_OverlayView
+     * shows the band then.
      */
     public boolean overlayActive;
 
@@ -61,11 +61,9 @@ public class HD_CameraView extends View implements Camera.PreviewCallback {
     private Bitmap rendered;
     private MediaMetadataRetriever video;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-    private final Paint shade = new Paint();
 
     public HD_CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        shade.setColor(Color.argb(90, 0, 0, 0));
     }
 
     /**
@@ -164,14 +162,7 @@ public class HD_CameraView extends View implements Camera.PreviewCallback {
         if (rendered == null) {
             return;
         }
-        RectF shown = shownRect();
-        canvas.drawBitmap(rendered, null, shown, paint);
-        if (overlayActive) {
-            float centre = shown.top + (focusPosition + 1f) / 2f * shown.height();
-            float halfBand = focusRange * shown.height();
-            canvas.drawRect(shown.left, shown.top, shown.right, Math.max(shown.top, centre - halfBand), shade);
-            canvas.drawRect(shown.left, Math.min(shown.bottom, centre + halfBand), shown.right, shown.bottom, shade);
-        }
+        canvas.drawBitmap(rendered, null, shownRect(), paint);
     }
 
     private Bitmap fitToView(Bitmap bitmap) {
