@@ -48,11 +48,15 @@ public class CameraUtils {
 
     /**
      * The file a picture is saved to: the opened picture's name with the first free suffix (beach_1.jpg,
-     * then beach_2.jpg), or the time (20240131_154500.jpg) when there is no name.
+     * then beach_2.jpg), or the time (20240131_154500.jpg; 20240131_154500_1.jpg when that exists) when
+     * there is no name.
      */
     public static File pictureFile(File directory, String savedName) {
         if (savedName == null) {
-            return new File(directory, new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg");
+            // Photos taken within the same second would otherwise overwrite each other.
+            String time = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+            File file = new File(directory, time + ".jpg");
+            return file.exists() ? pictureFile(directory, time) : file;
         }
         File file;
         int suffix = 1;
@@ -98,12 +102,13 @@ public class CameraUtils {
     public static Bitmap fitToScreen(Activity activity, Bitmap picture) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // The same float steps as scaleToScreen, so both truncate to the same size.
         float ratio = (float) picture.getHeight() / picture.getWidth();
         float width = metrics.widthPixels;
         float height = width * ratio;
         if (ratio > 1) {
             height = metrics.heightPixels;
-            width = height / ratio;
+            width = height * ((float) picture.getWidth() / picture.getHeight());
             if (width > metrics.widthPixels) {
                 width = metrics.widthPixels;
                 height = width * ratio;
