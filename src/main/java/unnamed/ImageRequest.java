@@ -6,10 +6,6 @@ import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * One picture on its way into an ImageView. Files and drawables are decoded at about the view's size;
  * a picture that can't be decoded throws, so the caller can fall back to another.
@@ -72,12 +68,6 @@ public class ImageRequest {
         if (source instanceof Integer) {
             return BitmapFactory.decodeResource(context.getResources(), (Integer) source, options);
         }
-        // decodeFile would do the same, but it closes its stream through libcore, which Robolectric
-        // can't do on JDK 17 without --add-opens java.base/java.io.
-        try (InputStream in = new FileInputStream((String) source)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
-            return null;
-        }
+        return BitmapFactory.decodeFile((String) source, options);
     }
 }
