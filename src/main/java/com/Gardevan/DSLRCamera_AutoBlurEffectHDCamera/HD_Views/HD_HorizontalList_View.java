@@ -20,6 +20,8 @@ public class HD_HorizontalList_View extends AdapterView<ListAdapter> {
     private ListAdapter adapter;
     private boolean dataChanged;
     private int contentWidth;
+    // The drag's scroll position with its fraction, so that the items keep up with the finger.
+    private float dragX;
     private final OverScroller scroller;
     private final GestureDetector gestures;
     private final DataSetObserver observer = new DataSetObserver() {
@@ -43,12 +45,14 @@ public class HD_HorizontalList_View extends AdapterView<ListAdapter> {
             @Override
             public boolean onDown(MotionEvent e) {
                 scroller.forceFinished(true);
+                dragX = getScrollX();
                 return true;
             }
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                scrollTo(clamp(getScrollX() + Math.round(distanceX)), 0);
+                dragX = Math.max(0, Math.min(dragX + distanceX, maxScroll()));
+                scrollTo(Math.round(dragX), 0);
                 return true;
             }
 
