@@ -83,6 +83,15 @@ public class StickerView extends View {
     }
 
     /**
+     * Takes only an exact size: with the full size on offer the sticker would make the picture's frame,
+     * which wraps the picture, grow to the whole screen.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
+    /**
      * The image's corners on the view, clockwise from the upper left.
      */
     private float[] corners() {
