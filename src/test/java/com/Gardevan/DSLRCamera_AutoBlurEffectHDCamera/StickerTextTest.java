@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.BitmapHolder;
+
 /**
  * Jobs 21 and 22: stickers and text over the picture, opened from the editor.
  */
@@ -169,7 +171,7 @@ public class StickerTextTest {
 
         screen = openTool(editor, R.id.ll_Text, HD_Activity_Text.class);
         dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edittext)).setText("Hello");
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("Hello\nfrom\nthe\ntext");
         dialog.findViewById(R.id.iv_fontstyle).performClick();
         idle();
         GridView fonts = dialog.findViewById(R.id.gvfontlist);
@@ -188,6 +190,8 @@ public class StickerTextTest {
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(1, screen.textLayer.getChildCount());
+        // All four lines are in the sticker's picture.
+        assertTrue(BitmapHolder.bitmap.getHeight() > 3 * ((TextView) dialog.findViewById(R.id.txtEnteredText)).getLineHeight());
         Bitmap shown = capture(screen.mainLayout);
         assertTrue(count(shown, Color.GREEN) > 50);
         assertTrue(count(shown, DELETE) > 0);
