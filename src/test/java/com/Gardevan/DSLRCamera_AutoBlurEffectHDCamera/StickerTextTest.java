@@ -81,6 +81,19 @@ public class StickerTextTest {
     }
 
     /**
+     * The rightmost column with a visible pixel in those rows.
+     */
+    private static int rightEnd(Bitmap bitmap, int fromY, int toY) {
+        int end = -1;
+        for (int y = fromY; y < toY; y++) {
+            for (int x = end + 1; x < bitmap.getWidth(); x++) {
+                end = Color.alpha(bitmap.getPixel(x, y)) > 0 ? x : end;
+            }
+        }
+        return end;
+    }
+
+    /**
      * Whether the delete handle shows at that corner (a point of its disc clear of its cross and the frame).
      */
     private static boolean deleteAt(Bitmap shown, int x, int y) {
@@ -160,7 +173,7 @@ public class StickerTextTest {
     }
 
     @Test
-    public void typedTextBecomesAStickerInTheChosenFontAndColour() {
+    public void typedTextBecomesAStickerInTheChosenFontColourAndAlignment() {
         HD_Activity_Text screen = openTool(editor, R.id.ll_Text, HD_Activity_Text.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -186,12 +199,19 @@ public class StickerTextTest {
         idle();
         GridView colours = dialog.findViewById(R.id.gvcolorlist);
         colours.performItemClick(colours.getChildAt(6), 6, 6);
+        // One tap on alignment: from centred to the right.
+        dialog.findViewById(R.id.iv_gravity).performClick();
         dialog.findViewById(R.id.iv_done).performClick();
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(1, screen.textLayer.getChildCount());
-        // All four lines are in the sticker's picture.
-        assertTrue(BitmapHolder.bitmap.getHeight() > 3 * ((TextView) dialog.findViewById(R.id.txtEnteredText)).getLineHeight());
+        // All four lines are in the sticker's picture, each ending at its right edge.
+        Bitmap lines = BitmapHolder.bitmap;
+        int line = ((TextView) dialog.findViewById(R.id.txtEnteredText)).getLineHeight();
+        assertTrue(lines.getHeight() > 3 * line);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(rightEnd(lines, i * line + 4, i * line + 24) > lines.getWidth() - 8);
+        }
         Bitmap shown = capture(screen.mainLayout);
         assertTrue(count(shown, Color.GREEN) > 50);
         assertTrue(count(shown, DELETE) > 0);
