@@ -1,5 +1,6 @@
 // Stand-in for the ad SDK (stubs/): a native banner request. There is no ad server, so a load answers the
-// listener, on the main thread as the SDK does, with AdError.NO_FILL, and no ad content is ever held.
+// listener, on the main thread as the SDK does, with AdError.NO_FILL unless the ad is destroyed first, and
+// no ad content is ever held.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.view.View;
 import java.util.List;
 
 public class NativeBannerAd implements Ad {
+    private NativeAdListener listener;
 
     public NativeBannerAd(Context context, String placementId) {
     }
@@ -19,10 +21,17 @@ public class NativeBannerAd implements Ad {
     }
 
     public void loadAd(NativeAdLoadConfig config) {
-        final NativeAdListener listener = config.listener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onError(this, AdError.NO_FILL));
-        }
+        listener = config.listener;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onError(this, AdError.NO_FILL);
+            }
+        });
+    }
+
+    /** Drops the listener: an answer still on its way after this reaches nobody. */
+    public void destroy() {
+        listener = null;
     }
 
     public void unregisterView() {

@@ -190,6 +190,9 @@ public class DslrScreenTest {
         next(screen, HD_Activity_Edit.class);
         assertTrue(EditorState.sourceBitmap.sameAs(shown));
         assertSame(EditorState.sourceBitmap, HD_Activity_Edit.editedBitmap);
+        // Back from the editor, the controls are there again.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.blur_ll_Footer).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.blur_iv_Compare).getVisibility());
 
         // From the focus section the guide rings stay out of the capture.
         screen = open();
@@ -199,8 +202,12 @@ public class DslrScreenTest {
         int ring = capture(image).getPixel(190, 120);
         screen.findViewById(R.id.dslr_next).performClick();
         next(screen, HD_Activity_Edit.class);
-        assertTrue(EditorState.sourceBitmap.sameAs(capture(image)));
         assertNotEquals(ring, EditorState.sourceBitmap.getPixel(190, 120));
+        // Back from the editor, the rings and the footer are shown again.
+        assertEquals(ring, capture(image).getPixel(190, 120));
+        assertEquals(View.VISIBLE, screen.radialFooter.getVisibility());
+        screen.hideAllPanels();
+        assertTrue(EditorState.sourceBitmap.sameAs(capture(image)));
     }
 
     /**

@@ -202,4 +202,17 @@ public class EditorTest {
         share.findViewById(R.id.share_Back).performClick();
         assertTrue(share.isFinishing());
     }
+
+    @Test
+    public void aPictureThatCannotBeWrittenIsNotShared() throws Exception {
+        // A file stands where the app's folder goes, so the PNG cannot be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DSLR Blur Camera").createNewFile());
+        EditorState.savedImagePath = null;
+        HD_Activity_Edit editor = openEditor(coded(60, 40));
+        editor.findViewById(R.id.editing_Next).performClick();
+        idle();
+        assertEquals("Picture not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(EditorState.savedImagePath);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
 }

@@ -680,7 +680,6 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
             }
 
         }).build());
-        adView.loadAd();
 
     }
 

@@ -271,4 +271,12 @@ public class HD_Activity_AutoContrast extends BaseActivity implements View.OnCli
                 break;
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

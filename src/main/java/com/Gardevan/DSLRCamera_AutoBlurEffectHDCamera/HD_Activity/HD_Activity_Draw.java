@@ -80,7 +80,7 @@ public class HD_Activity_Draw extends BaseActivity implements View.OnClickListen
     public ArrayList<Integer> dotDrawables;
 
 
-    public static FrameLayout magicContainer;
+    public FrameLayout magicContainer;
     public LinearLayout magicPanel;
     public LinearLayout penBrushPanel;
     public LinearLayout brushListPanel;

@@ -175,7 +175,7 @@ public class HD_Activity_Dslrview extends BaseActivity
     public RelativeLayout radialView;
 
     public ImageView radialImage;
-    public static RelativeLayout radialCompleteLayout;
+    public RelativeLayout radialCompleteLayout;
 
     public Paint solidPaint,
                   dashedPaint;
@@ -1075,6 +1075,8 @@ public class HD_Activity_Dslrview extends BaseActivity
                                 this,
                                 HD_Activity_Edit.class));
 
+                showAllPanels();
+
                 break;
 
             case R.id.lll_Blur:
@@ -1959,6 +1961,31 @@ public class HD_Activity_Dslrview extends BaseActivity
     }
 
     /**
+     * Undoes hideAllPanels once the capture is taken, so the screen is whole when the user comes
+     * back from the editor. The radial footer waits, as on start, for the first blur task.
+     */
+    public final void showAllPanels() {
+
+        blurCompareTouch.setVisibility(View.VISIBLE);
+        blurPanelFrame.setVisibility(View.VISIBLE);
+        blurFooter.setVisibility(View.VISIBLE);
+
+        pixelateCompareTouch.setVisibility(View.VISIBLE);
+        pixelatePanelFrame.setVisibility(View.VISIBLE);
+        pixelateFooter.setVisibility(View.VISIBLE);
+
+        radialCompareTouch.setVisibility(View.VISIBLE);
+        radialSeekPanel.setVisibility(View.VISIBLE);
+        radialFooter.setVisibility(initialSetup ? View.GONE : View.VISIBLE);
+
+        solidPaint.setColor(Color.WHITE);
+        dashedPaint.setColor(Color.WHITE);
+
+        drawBlurMask(radialSize, touchX, touchY);
+
+    }
+
+    /**
      * Loads blurBitmap into blurOriginalImage through ImageLoader, passing radius as the size
      * value.
      */
@@ -2153,8 +2180,6 @@ public class HD_Activity_Dslrview extends BaseActivity
                         })
                         .build()
         );
-
-        adView.loadAd();
 
     }
 

@@ -33,6 +33,7 @@ import com.facebook.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -141,7 +142,8 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
 
     /**
      * Order matters: capture what is drawn, trim it, save it, then open the share screen. The
-     * share screen can rely on EditorState.finalBitmap and savedImagePath already being set.
+     * share screen can rely on EditorState.finalBitmap and savedImagePath already being set, and
+     * opens only when the save succeeded.
      */
     public final void saveAndShare() {
 
@@ -153,9 +155,9 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
 
         EditorState.finalBitmap = (trimmBitmap(currentBitmap));
 
-        saveBitmap(EditorState.finalBitmap);
-
-        startActivity(new Intent(this,HD_Activity_Share.class));
+        if (saveBitmap(EditorState.finalBitmap)) {
+            startActivity(new Intent(this,HD_Activity_Share.class));
+        }
 
 
     }
@@ -329,7 +331,6 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
 
             }
         }).build());
-        adView.loadAd();
     }
 
     /**
@@ -378,28 +379,28 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
     /**
      * Writes a PNG named after the current time, to the folder named by app_name on external
      * storage. Two saves within the same second get the same name, and the second overwrites the
-     * first. mkdir creates only the last folder level. Any write exception is swallowed, and the
-     * path is recorded and scanned either way.
+     * first. mkdir creates only the last folder level. A failed write is reported to the user and
+     * returns false; only a written file is recorded and scanned.
      */
-    public final void saveBitmap(Bitmap outputBitmap) {
+    public final boolean saveBitmap(Bitmap outputBitmap) {
 
         String fileName =  File.separator + this.getResources().getString(R.string.app_name) + File.separator;
         String path = Environment.getExternalStorageDirectory().toString();
-        OutputStream fOut = null;
         File file = new File(path + fileName, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
         File location = new File(path + fileName);
         if (!location.exists()) {
             location.mkdir();
         }
-        try {
-            fOut = new FileOutputStream(file);
+        try (OutputStream fOut = new FileOutputStream(file)) {
 
             // PNG is lossless, so the quality value has no effect. Transparency is kept.
-            outputBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            if (!outputBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+                throw new IOException("PNG not written");
+            }
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
-
+            Toast.makeText(this, "Picture not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
         EditorState.savedImagePath = file.getAbsolutePath();
         // Asks the media scanner to index the file so it shows up in galleries.
@@ -407,15 +408,16 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
             public void onScanCompleted(String path, Uri uri) {
             }
         });
-
+        return true;
     }
 
     /**
      * resultCode is not checked. A tool closed with Back leaves editedBitmap as it was, and that
-     * same bitmap is pushed again. The redo stack is left as it is.
+     * same bitmap is pushed again. The new entry ends the old redo history.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        redoStack.clear();
         switch (requestCode) {
             case 1:
                 HD_Activity_Edit.undoStack.add(editedBitmap);

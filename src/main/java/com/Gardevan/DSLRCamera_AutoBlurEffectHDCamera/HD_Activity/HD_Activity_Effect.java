@@ -144,7 +144,6 @@ public class HD_Activity_Effect extends BaseActivity implements OnClickListener 
 
             }
         }).build());
-        adView.loadAd();
     }
 
     /**

@@ -201,7 +201,6 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
             public void onLoggingImpression(Ad ad) {
             }
         }).build());
-        adView.loadAd();
 
     }
 

@@ -136,17 +136,19 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
 
     /**
      * Reads the "_data" column of the first row. When the query returns no cursor, the URI's own
-     * path is used. The caller catches any exception from here.
+     * path is used. The caller catches any exception from here; the cursor is closed either way.
      */
     public final String getPathFromUri(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
             return uri.getPath();
         }
-        cursor.moveToFirst();
-        String fil_Path = cursor.getString(cursor.getColumnIndex("_data"));
-        cursor.close();
-        return fil_Path;
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndex("_data"));
+        } finally {
+            cursor.close();
+        }
     }
 
     public final void initViews() {
@@ -523,6 +525,14 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
         setContentView(R.layout.hd__activity_camera);
 
         initViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.shutterSound != null) {
+            this.shutterSound.release();
+        }
+        super.onDestroy();
     }
 
 
