@@ -1523,7 +1523,7 @@ public class HD_Activity_Dslrview extends BaseActivity
                 // and later runs rebuild only the selected one.
                 if (computeNeeded) {
                     simpleBlurBitmap = SimpleBlurHelper
-                            .apply(originalBitmap, (float) 1.0, 60);
+                            .apply(originalBitmap, 1.0f, 60);
                     lineBlurBitmap = PointBlurHelper
                             .apply(
                                     originalBitmap,
@@ -1561,7 +1561,7 @@ public class HD_Activity_Dslrview extends BaseActivity
                 result = lineBlurBitmap;
                 if (computeNeeded) {
                     simpleBlurBitmap = SimpleBlurHelper
-                            .apply(originalBitmap, (float) 1.0, 60);
+                            .apply(originalBitmap, 1.0f, 60);
                     glassBlurBitmap = getGlassBlur();
                     boxBlurBitmap = getBoxBlur();
                     pixelBlurBitmap = getPixelBlur();
@@ -1575,7 +1575,7 @@ public class HD_Activity_Dslrview extends BaseActivity
                 result = glassBlurBitmap;
                 if (computeNeeded) {
                     simpleBlurBitmap = SimpleBlurHelper
-                            .apply(originalBitmap, (float) 1.0, 60);
+                            .apply(originalBitmap, 1.0f, 60);
                     lineBlurBitmap = PointBlurHelper
                             .apply(
                                     originalBitmap,
@@ -1594,7 +1594,7 @@ public class HD_Activity_Dslrview extends BaseActivity
                 result = boxBlurBitmap;
                 if (computeNeeded) {
                     simpleBlurBitmap = SimpleBlurHelper
-                            .apply(originalBitmap, (float) 1.0, 60);
+                            .apply(originalBitmap, 1.0f, 60);
                     lineBlurBitmap = PointBlurHelper
                             .apply(
                                     originalBitmap,
@@ -1610,7 +1610,7 @@ public class HD_Activity_Dslrview extends BaseActivity
             else
             {
                 simpleBlurBitmap = SimpleBlurHelper
-                        .apply(originalBitmap, (float) 1.0, 60);
+                        .apply(originalBitmap, 1.0f, 60);
 
                 result = simpleBlurBitmap;
                 if (computeNeeded) {
@@ -1711,7 +1711,7 @@ public class HD_Activity_Dslrview extends BaseActivity
                 result = pixelBlurBitmap;
                 if (computeNeeded) {
                     simpleBlurBitmap = SimpleBlurHelper
-                            .apply(originalBitmap, (float) 1.0, 60);
+                            .apply(originalBitmap, 1.0f, 60);
                     lineBlurBitmap = PointBlurHelper
                             .apply(
                                     originalBitmap,
@@ -1747,7 +1747,7 @@ public class HD_Activity_Dslrview extends BaseActivity
                 result = lineBlurBitmap;
                 if (computeNeeded) {
                     simpleBlurBitmap = SimpleBlurHelper
-                            .apply(originalBitmap, (float) 1.0, 60);
+                            .apply(originalBitmap, 1.0f, 60);
                     glassBlurBitmap = getGlassBlur();
                     boxBlurBitmap = getBoxBlur();
                     pixelBlurBitmap = getPixelBlur();
@@ -1761,7 +1761,7 @@ public class HD_Activity_Dslrview extends BaseActivity
                 result = glassBlurBitmap;
                 if (computeNeeded) {
                     simpleBlurBitmap = SimpleBlurHelper
-                            .apply(originalBitmap, (float) 1.0, 60);
+                            .apply(originalBitmap, 1.0f, 60);
                     lineBlurBitmap = PointBlurHelper
                             .apply(
                                     originalBitmap,
@@ -1780,7 +1780,7 @@ public class HD_Activity_Dslrview extends BaseActivity
                 result = boxBlurBitmap;
                 if (computeNeeded) {
                     simpleBlurBitmap = SimpleBlurHelper
-                            .apply(originalBitmap, (float) 1.0, 60);
+                            .apply(originalBitmap, 1.0f, 60);
                     lineBlurBitmap = PointBlurHelper
                             .apply(
                                     originalBitmap,
@@ -1796,7 +1796,7 @@ public class HD_Activity_Dslrview extends BaseActivity
             else
             {
                 simpleBlurBitmap = SimpleBlurHelper
-                        .apply(originalBitmap, (float) 1.0, 60);
+                        .apply(originalBitmap, 1.0f, 60);
 
                 result = simpleBlurBitmap;
                 if (computeNeeded) {
