@@ -1660,8 +1660,8 @@ public class HD_Activity_Dslrview extends BaseActivity
                 // Attached after setProgress so that call does not trigger a redraw. The mask is
                 // drawn once, explicitly, below.
                 radialSeek.setOnSeekBarChangeListener(HD_Activity_Dslrview.this);
-                touchX = (resultBitmap.getWidth() / 2);
-                touchY = (resultBitmap.getHeight() / 2);
+                touchX = resultBitmap.getWidth() / 2;
+                touchY = resultBitmap.getHeight() / 2;
                 drawBlurMask(radialSize, touchX, touchY);
 
                 thumbnailSimple.setImageBitmap(simpleBlurBitmap);
@@ -1837,8 +1837,8 @@ public class HD_Activity_Dslrview extends BaseActivity
                 radialSize = (int) (max/2.0f);
                 radialSeek.setProgress(radialSize);
                 radialSeek.setOnSeekBarChangeListener(HD_Activity_Dslrview.this);
-                touchX = (resultBitmap.getWidth() / 2);
-                touchY = (resultBitmap.getHeight() / 2);
+                touchX = resultBitmap.getWidth() / 2;
+                touchY = resultBitmap.getHeight() / 2;
                 drawBlurMask(radialSize, touchX, touchY);
 
                 thumbnailSimple.setImageBitmap(simpleBlurBitmap);
@@ -2036,8 +2036,8 @@ public class HD_Activity_Dslrview extends BaseActivity
         float imgWidth = scaledBitmap.getWidth();
         float imgHeight = scaledBitmap.getHeight();
 
-        float ratio1 = (imgWidth / imgHeight);
-        float ratio2 = (imgHeight / imgWidth);
+        float ratio1 = imgWidth / imgHeight;
+        float ratio2 = imgHeight / imgWidth;
 
         float newScreenWidth;
         float newScreenHeight;
@@ -2049,23 +2049,23 @@ public class HD_Activity_Dslrview extends BaseActivity
         if (imgWidth > imgHeight) {
             // Example: a 2000 x 1000 image on a 1080 px wide screen becomes 1080 x 540.
             newScreenWidth = screenWidth;
-            newScreenHeight = (screenWidth * ratio2);
+            newScreenHeight = screenWidth * ratio2;
             Log.e("ratio1  " + ratio1, "ratio2 " + ratio2);
 
         } else if (imgHeight > imgWidth) {
             // Example on a 1080 x 1920 screen: a 1000 x 1500 image gets width 1920 * 0.667 = 1280.
             // That exceeds 1080, so it is clamped to 1080 x 1620.
             newScreenHeight = screenHeight;
-            newScreenWidth = (screenHeight * ratio1);
+            newScreenWidth = screenHeight * ratio1;
             if (newScreenWidth > screenWidth) {
                 newScreenWidth = screenWidth;
-                newScreenHeight = (screenWidth * ratio2);
+                newScreenHeight = screenWidth * ratio2;
             }
             Log.e("ratio1  " + ratio1, "ratio2 " + ratio2);
 
         } else {
             newScreenWidth = screenWidth;
-            newScreenHeight = (screenWidth * ratio2);
+            newScreenHeight = screenWidth * ratio2;
             Log.e("ratio1  " + ratio1, "ratio2 " + ratio2);
 
         }
@@ -2117,7 +2117,7 @@ public class HD_Activity_Dslrview extends BaseActivity
                 blurMaskRadius = bitmapWidth / sizeDivisor;
             }
         } else {
-            blurMaskRadius = (storedHeight / sizeDivisor);
+            blurMaskRadius = storedHeight / sizeDivisor;
         }
         return blurMaskRadius;
     }
