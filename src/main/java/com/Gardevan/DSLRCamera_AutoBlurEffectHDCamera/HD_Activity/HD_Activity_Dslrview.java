@@ -1651,9 +1651,7 @@ public class HD_Activity_Dslrview extends BaseActivity
 
                 // max is always half the overlay height; 1620 px high gives max 810 and radialSize
                 // 405.
-                int max = (resultBitmap.getHeight() / 2 > resultBitmap.getHeight() / 2) ? resultBitmap
-                        .getHeight() / 2
-                        : resultBitmap.getHeight() / 2;
+                int max = resultBitmap.getHeight() / 2;
                 radialSeek.setMax(max);
                 radialSize = (int) (max/2.0f);
                 radialSeek.setProgress(radialSize);
@@ -1830,9 +1828,7 @@ public class HD_Activity_Dslrview extends BaseActivity
             if (initialSetup) {
                 radialImage.setImageBitmap(scaledImage);
 
-                int max = (resultBitmap.getHeight() / 2 > resultBitmap.getHeight() / 2) ? resultBitmap
-                        .getHeight() / 2
-                        : resultBitmap.getHeight() / 2;
+                int max = resultBitmap.getHeight() / 2;
                 radialSeek.setMax(max);
                 radialSize = (int) (max/2.0f);
                 radialSeek.setProgress(radialSize);
