@@ -151,7 +151,7 @@ public class DslrScreenTest {
         // With the line type a touch rebuilds the blur in a task; the circle follows when it ends.
         screen.findViewById(R.id.imag_blur_line).performClick();
         tap(overlay, 250, 180);
-        await(() -> screen.firstLoad);
+        await(() -> screen.taskIdle);
         shown = capture(image);
         assertTrue(detail(shown, 180, 240, 260) > 150);
         assertTrue(detail(shown, 20, 0, 40) < 100);

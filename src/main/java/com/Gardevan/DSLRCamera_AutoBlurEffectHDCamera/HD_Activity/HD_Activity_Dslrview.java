@@ -231,7 +231,7 @@ public class HD_Activity_Dslrview extends BaseActivity
     /**
      * True while no blur task is running. Cleared when one starts and set again in onPostExecute.
      */
-    public boolean firstLoad = true;
+    public boolean taskIdle = true;
 
     /**
      * "circle" or "linear"; any value other than "linear" draws a circle.
@@ -975,12 +975,12 @@ public class HD_Activity_Dslrview extends BaseActivity
         // Marks the simple type as selected, matching the simple-first default.
         highlightSelectedType(R.id.imag_blur_simple);
 
-        // firstLoad blocks a second task from starting here. The task sets it back to true when it
+        // The task starts only while taskIdle is true, and sets it back to true when it
         // finishes.
-        if (firstLoad) {
+        if (taskIdle) {
 
             new BlurProgressTask().execute();
-            firstLoad = false;
+            taskIdle = false;
 
         }
 
@@ -1442,7 +1442,7 @@ public class HD_Activity_Dslrview extends BaseActivity
     /**
      * Moves the mask centre to the touch point and redraws, for every event in the gesture. For
      * the line type it starts BlurLoadTask instead, which rebuilds the line blur around the new
-     * point. Only one runs at a time, because firstLoad stays false until that task finishes.
+     * point. Only one runs at a time, because taskIdle stays false until that task finishes.
      */
     @Override
     public boolean onTouch(View view, MotionEvent event) {
@@ -1460,10 +1460,10 @@ public class HD_Activity_Dslrview extends BaseActivity
         }
         else if (line.equals("yes"))
         {
-            if (firstLoad) {
+            if (taskIdle) {
 
                 new BlurLoadTask().execute();
-                firstLoad = false;
+                taskIdle = false;
 
             }
         }
@@ -1676,7 +1676,7 @@ public class HD_Activity_Dslrview extends BaseActivity
             }
 
             // Re-arms onTouch, so a touch with the line type can start BlurLoadTask.
-            firstLoad = true;
+            taskIdle = true;
         }
 
     }
@@ -1851,7 +1851,7 @@ public class HD_Activity_Dslrview extends BaseActivity
             }
 
             // Re-arms onTouch for the next line-type touch.
-            firstLoad = true;
+            taskIdle = true;
         }
 
     }
