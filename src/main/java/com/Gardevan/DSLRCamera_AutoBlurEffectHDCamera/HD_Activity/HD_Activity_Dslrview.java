@@ -2027,10 +2027,10 @@ public class HD_Activity_Dslrview extends BaseActivity
      * images take the full height unless that makes them wider than the screen. loadScreenMetrics
      * must run first: zero screen sizes give a zero-size bitmap, which createBitmap rejects.
      */
-    public final Bitmap scaleToScreen(Bitmap scaledBitmap) {
+    public final Bitmap scaleToScreen(Bitmap source) {
 
-        float imgWidth = scaledBitmap.getWidth();
-        float imgHeight = scaledBitmap.getHeight();
+        float imgWidth = source.getWidth();
+        float imgHeight = source.getHeight();
 
         float ratio1 = imgWidth / imgHeight;
         float ratio2 = imgHeight / imgWidth;
@@ -2072,20 +2072,20 @@ public class HD_Activity_Dslrview extends BaseActivity
         Canvas canvas = new Canvas(background);
 
 
-        float scale1 = newScreenWidth / scaledBitmap.getWidth();
-        float scale2 = newScreenHeight / scaledBitmap.getHeight();
+        float scaleX = newScreenWidth / source.getWidth();
+        float scaleY = newScreenHeight / source.getHeight();
 
-        Matrix trasform1 = new Matrix();
+        Matrix transform = new Matrix();
         // Separate x and y scales stretch the source exactly onto the new size, anchored at the
         // top-left.
-        trasform1.setScale(scale1, scale2, 0, 0);
+        transform.setScale(scaleX, scaleY, 0, 0);
 
-        canvas.setMatrix(trasform1);
+        canvas.setMatrix(transform);
 
         // Bitmap filtering smooths the resampled pixels instead of nearest-neighbour sampling.
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
-        canvas.drawBitmap(scaledBitmap, 0,0,
+        canvas.drawBitmap(source, 0,0,
                 paint);
 
         // Static, so it outlives this instance. computeRadialSize, both blur tasks and
