@@ -957,21 +957,6 @@ public class HD_Activity_Dslrview extends BaseActivity
                 this.getSharedPreferences("MY_PREFS_NAME",
                         Context.MODE_PRIVATE);
 
-        String name =
-                preferences.getString("line", null);
-
-        String simple =
-                preferences.getString("simple", null);
-
-        String glass =
-                preferences.getString("glass", null);
-
-        String box =
-                preferences.getString("box", null);
-
-        String pixl =
-                preferences.getString("pixl", null);
-
         // Marks the simple type as selected, matching the simple-first default.
         highlightSelectedType(R.id.imag_blur_simple);
 
