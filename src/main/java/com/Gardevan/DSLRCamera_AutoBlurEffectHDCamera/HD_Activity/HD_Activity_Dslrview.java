@@ -717,10 +717,7 @@ public class HD_Activity_Dslrview extends BaseActivity
 
                         // Reversed so a higher progress gives fewer, larger blocks: progress 0
                         // gives 120 and progress 100 gives 20.
-                        int value =
-                                Math.abs(progress - 100);
-
-                        applyPixelSize(value + 20);
+                        applyPixelSize(Math.abs(progress - 100) + 20);
 
                         // applyPixelSize only replaces pixelatedBitmap, so the view has to be
                         // handed the new bitmap.
