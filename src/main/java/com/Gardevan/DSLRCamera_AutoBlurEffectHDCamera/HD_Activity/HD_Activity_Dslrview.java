@@ -1016,7 +1016,7 @@ public class HD_Activity_Dslrview extends BaseActivity
 
         // Panels slide up 200 px into place; the cases set 500 ms, and fillAfter keeps the end
         // position.
-        TranslateAnimation animate =
+        TranslateAnimation slideUp =
                 new TranslateAnimation(
                         0,
                         0,
@@ -1169,13 +1169,13 @@ public class HD_Activity_Dslrview extends BaseActivity
 
                 blurImagePanel.setVisibility(View.GONE);
 
-                animate.setDuration(500);
-                animate.setFillAfter(true);
+                slideUp.setDuration(500);
+                slideUp.setFillAfter(true);
 
                 blurPanelFrame.setBackgroundColor(
                         getResources().getColor(R.color.black_trans));
 
-                blurPanelFrame.startAnimation(animate);
+                blurPanelFrame.startAnimation(slideUp);
 
                 break;
 
@@ -1193,13 +1193,13 @@ public class HD_Activity_Dslrview extends BaseActivity
 
                 blurImagePanel.setVisibility(View.VISIBLE);
 
-                animate.setDuration(500);
-                animate.setFillAfter(true);
+                slideUp.setDuration(500);
+                slideUp.setFillAfter(true);
 
                 blurPanelFrame.setBackgroundColor(
                         getResources().getColor(R.color.black_trans));
 
-                blurPanelFrame.startAnimation(animate);
+                blurPanelFrame.startAnimation(slideUp);
 
                 break;
 
@@ -1243,13 +1243,13 @@ public class HD_Activity_Dslrview extends BaseActivity
 
                 pixelPanel.setVisibility(View.GONE);
 
-                animate.setDuration(500);
-                animate.setFillAfter(true);
+                slideUp.setDuration(500);
+                slideUp.setFillAfter(true);
 
                 pixelatePanelFrame.setBackgroundColor(
                         getResources().getColor(R.color.black_trans));
 
-                pixelatePanelFrame.startAnimation(animate);
+                pixelatePanelFrame.startAnimation(slideUp);
 
                 break;
 
@@ -1267,13 +1267,13 @@ public class HD_Activity_Dslrview extends BaseActivity
 
                 pixelPanel.setVisibility(View.VISIBLE);
 
-                animate.setDuration(500);
-                animate.setFillAfter(true);
+                slideUp.setDuration(500);
+                slideUp.setFillAfter(true);
 
                 pixelatePanelFrame.setBackgroundColor(
                         getResources().getColor(R.color.black_trans));
 
-                pixelatePanelFrame.startAnimation(animate);
+                pixelatePanelFrame.startAnimation(slideUp);
 
                 break;
 
