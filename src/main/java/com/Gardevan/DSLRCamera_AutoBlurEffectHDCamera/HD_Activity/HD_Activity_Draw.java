@@ -182,20 +182,18 @@ public class HD_Activity_Draw extends BaseActivity implements View.OnClickListen
 
 
     public final void initFooter() {
-        LinearLayout f = (LinearLayout) findViewById(R.id.draw_ll_Footer);
-
-        magicTab = (LinearLayout) findViewById(R.id.lll_Magic);
+        magicTab = findViewById(R.id.lll_Magic);
 
         magicTab.setOnClickListener(this);
-        penTab = (LinearLayout) findViewById(R.id.lll_Pen);
+        penTab = findViewById(R.id.lll_Pen);
 
         penTab.setOnClickListener(this);
 
-        magicIcon = (ImageView) findViewById(R.id.ll_Magic);
-        penIcon = (ImageView) findViewById(R.id.ll_Pen);
+        magicIcon = findViewById(R.id.ll_Magic);
+        penIcon = findViewById(R.id.ll_Pen);
 
-        magicLabel = (TextView) findViewById(R.id.tv_Magic);
-        penLabel = (TextView) findViewById(R.id.tv_Pen);
+        magicLabel = findViewById(R.id.tv_Magic);
+        penLabel = findViewById(R.id.tv_Pen);
 
         // Both panels are built here, so every view the click handler touches exists once
         // initViews returns.
@@ -205,25 +203,25 @@ public class HD_Activity_Draw extends BaseActivity implements View.OnClickListen
 
     public final void initNavButtons() {
 
-        backButton = (ImageView) findViewById(R.id.draw_Back);
+        backButton = findViewById(R.id.draw_Back);
         backButton.setOnClickListener(this);
-        nextButton = (ImageView) findViewById(R.id.draw_Next);
+        nextButton = findViewById(R.id.draw_Next);
         nextButton.setOnClickListener(this);
     }
 
     public final void initViews() {
         initNavButtons();
 
-        mainFrame = (FrameLayout) findViewById(R.id.draw_fl_Main);
+        mainFrame = findViewById(R.id.draw_fl_Main);
         // The drawing frame takes the EditorState image size. draw_Next captures this frame, so
         // the result has the same size.
         FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(EditorState.imageWidth, EditorState.imageHeight, Gravity.CENTER);
         mainFrame.setLayoutParams(rlp);
 
-        originalImageView = (ImageView) findViewById(R.id.draw_iv_Original_Image);
+        originalImageView = findViewById(R.id.draw_iv_Original_Image);
         originalImageView.setImageBitmap(originalBitmap);
 
-        listPanel = (FrameLayout) findViewById(R.id.fl_ListPanel);
+        listPanel = findViewById(R.id.fl_ListPanel);
 
         initFooter();
     }
@@ -241,35 +239,35 @@ public class HD_Activity_Draw extends BaseActivity implements View.OnClickListen
 
     public final void initMagicPanel() {
         magicBrushView = new MagicBrushView(HD_Activity_Draw.this);
-        magicPanel = (LinearLayout) findViewById(R.id.ll_magic_panel);
-        grid = (HD_HorizontalList_View) findViewById(R.id.grid_magic);
-        clearMagicButton = (ImageView) findViewById(R.id.clear_magic);
+        magicPanel = findViewById(R.id.ll_magic_panel);
+        grid = findViewById(R.id.grid_magic);
+        clearMagicButton = findViewById(R.id.clear_magic);
         clearMagicButton.setOnClickListener(this);
         // Must follow the lookup of grid above, since it sets the adapter on it.
         initMagicGrid();
     }
 
     public final void initPenPanel() {
-        penContainer = (FrameLayout) findViewById(R.id.fl_Pen_Container);
+        penContainer = findViewById(R.id.fl_Pen_Container);
         penView = new PenView(this);
-        penBrushPanel = (LinearLayout) findViewById(R.id.ll_Brush_Panel);
-        clearPenButton = (ImageView) findViewById(R.id.clear_Pen);
+        penBrushPanel = findViewById(R.id.ll_Brush_Panel);
+        clearPenButton = findViewById(R.id.clear_Pen);
         clearPenButton.setOnClickListener(this);
-        brushListPanel = (LinearLayout) findViewById(R.id.ll_Brush_List_Panel);
+        brushListPanel = findViewById(R.id.ll_Brush_List_Panel);
         // The brush list stays hidden until one of the four brush tabs is tapped.
         brushListPanel.setVisibility(View.GONE);
-        styleTab = (TextView) findViewById(R.id.tv_B_Style);
-        colorTab = (TextView) findViewById(R.id.tv_B_Color);
-        sizeTab = (TextView) findViewById(R.id.tv_B_Size);
-        eraserTab = (TextView) findViewById(R.id.tv_B_Eraser);
+        styleTab = findViewById(R.id.tv_B_Style);
+        colorTab = findViewById(R.id.tv_B_Color);
+        sizeTab = findViewById(R.id.tv_B_Size);
+        eraserTab = findViewById(R.id.tv_B_Eraser);
         styleTab.setOnClickListener(this);
         colorTab.setOnClickListener(this);
         sizeTab.setOnClickListener(this);
         eraserTab.setOnClickListener(this);
-        stylePanel = (HD_HorizontalList_View) findViewById(R.id.ll_B_Style_Panel);
-        colorPanel = (HD_HorizontalList_View) findViewById(R.id.ll_B_Coler_Panel);
-        sizePanel = (HD_HorizontalList_View) findViewById(R.id.ll_B_Size_Panel);
-        eraserPanel = (HD_HorizontalList_View) findViewById(R.id.ll_B_Eraser_Panel);
+        stylePanel = findViewById(R.id.ll_B_Style_Panel);
+        colorPanel = findViewById(R.id.ll_B_Coler_Panel);
+        sizePanel = findViewById(R.id.ll_B_Size_Panel);
+        eraserPanel = findViewById(R.id.ll_B_Eraser_Panel);
         stylePanel.setVisibility(View.GONE);
         colorPanel.setVisibility(View.GONE);
         sizePanel.setVisibility(View.GONE);
@@ -460,8 +458,8 @@ public class HD_Activity_Draw extends BaseActivity implements View.OnClickListen
     }
 
     public final void initMagicGrid() {
-        magicContainer = (FrameLayout) findViewById(R.id.fl_Magic_Brush_Container);
-        magicImage = (ImageView) findViewById(R.id.magic_image);
+        magicContainer = findViewById(R.id.fl_Magic_Brush_Container);
+        magicImage = findViewById(R.id.magic_image);
         loadMagicBrushes();
         magicAdapter = new MagicBrushAdapter(this, magicBrushes);
 
