@@ -215,8 +215,7 @@ public class HD_Activity_Draw extends BaseActivity implements View.OnClickListen
         mainFrame = findViewById(R.id.draw_fl_Main);
         // The drawing frame takes the EditorState image size. draw_Next captures this frame, so
         // the result has the same size.
-        FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(EditorState.imageWidth, EditorState.imageHeight, Gravity.CENTER);
-        mainFrame.setLayoutParams(rlp);
+        mainFrame.setLayoutParams(new FrameLayout.LayoutParams(EditorState.imageWidth, EditorState.imageHeight, Gravity.CENTER));
 
         originalImageView = findViewById(R.id.draw_iv_Original_Image);
         originalImageView.setImageBitmap(originalBitmap);
@@ -424,8 +423,7 @@ public class HD_Activity_Draw extends BaseActivity implements View.OnClickListen
      * at least min, or nextInt gets a non-positive bound and throws IllegalArgumentException.
      */
     public static int randomInt(int min, int max) {
-        Random r = new Random();
-        return r.nextInt((max - min) + 1) + min;
+        return new Random().nextInt((max - min) + 1) + min;
     }
 
     /**
@@ -482,8 +480,7 @@ public class HD_Activity_Draw extends BaseActivity implements View.OnClickListen
                 // runs.
                 MagicBrushView.offsetX = 0;
                 MagicBrushView.offsetY = 0;
-                Random rand = new Random();
-                stampSeed = rand.nextInt();
+                stampSeed = new Random().nextInt();
                 // make the seed non-negative
                 if (stampSeed < 0) {
                     // Subtracting twice the value negates it: -5 becomes -5 - (-10) = 5.
