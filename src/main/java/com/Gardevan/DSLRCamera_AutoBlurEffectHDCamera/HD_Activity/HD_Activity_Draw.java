@@ -483,8 +483,7 @@ public class HD_Activity_Draw extends BaseActivity implements View.OnClickListen
                 stampSeed = new Random().nextInt();
                 // make the seed non-negative
                 if (stampSeed < 0) {
-                    // Subtracting twice the value negates it: -5 becomes -5 - (-10) = 5.
-                    stampSeed -= stampSeed * 2;
+                    stampSeed = -stampSeed;
                 }
                 if (selectedMagic == 0) {
                     MagicBrushView.offsetY = 0;
