@@ -48,7 +48,7 @@ public class DrawToolTest {
         assertEquals(180, frame.getHeight());
 
         // Magic: a drag leaves stamps along its path, 60 px apart, none past its end.
-        pick(draw, R.id.lll_Magic, draw.grid, 0);
+        pick(draw, R.id.lll_Magic, draw.magicGrid, 0);
         drag(frame, 20, 30, 180, 30, 40);
         Bitmap stamped = capture(frame);
         for (int x : new int[]{20, 80, 140}) {
@@ -58,7 +58,7 @@ public class DrawToolTest {
         assertEquals(GREY, stamped.getPixel(225, 30));
         assertEquals(GREY, stamped.getPixel(100, 100));
         // Another set: its stamps join the earlier ones.
-        pick(draw, R.id.lll_Magic, draw.grid, 1);
+        pick(draw, R.id.lll_Magic, draw.magicGrid, 1);
         drag(frame, 225, 30, 225, 30, 1);
         stamped = capture(frame);
         assertNotEquals(GREY, stamped.getPixel(225, 30));

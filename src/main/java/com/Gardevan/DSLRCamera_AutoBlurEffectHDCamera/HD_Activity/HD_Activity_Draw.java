@@ -90,7 +90,7 @@ public class HD_Activity_Draw extends BaseActivity implements View.OnClickListen
     public TextView sizeTab;
     public TextView eraserTab;
 
-    public HD_HorizontalList_View grid;
+    public HD_HorizontalList_View magicGrid;
     public HD_HorizontalList_View stylePanel;
     public HD_HorizontalList_View colorPanel;
     public HD_HorizontalList_View sizePanel;
@@ -239,10 +239,10 @@ public class HD_Activity_Draw extends BaseActivity implements View.OnClickListen
     public final void initMagicPanel() {
         magicBrushView = new MagicBrushView(HD_Activity_Draw.this);
         magicPanel = findViewById(R.id.ll_magic_panel);
-        grid = findViewById(R.id.grid_magic);
+        magicGrid = findViewById(R.id.grid_magic);
         clearMagicButton = findViewById(R.id.clear_magic);
         clearMagicButton.setOnClickListener(this);
-        // Must follow the lookup of grid above, since it sets the adapter on it.
+        // Must follow the lookup of magicGrid above, since it sets the adapter on it.
         initMagicGrid();
     }
 
@@ -462,8 +462,8 @@ public class HD_Activity_Draw extends BaseActivity implements View.OnClickListen
         magicAdapter = new MagicBrushAdapter(this, magicBrushes);
 
 
-        grid.setAdapter(magicAdapter);
-        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        magicGrid.setAdapter(magicAdapter);
+        magicGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
