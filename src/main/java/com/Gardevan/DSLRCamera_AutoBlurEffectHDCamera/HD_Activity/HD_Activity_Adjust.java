@@ -454,13 +454,13 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
-                    // 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP, so the comparison shows
-                    // only while pressed. Returning true keeps the gesture, so the UP event
+                    // The comparison shows only while pressed.
+                    // Returning true keeps the gesture, so the UP event
                     // arrives.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         HD_Activity_Adjust.getCompareImageView(HD_Activity_Adjust.this).setVisibility(View.VISIBLE);
                         return true;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         HD_Activity_Adjust.getCompareImageView(HD_Activity_Adjust.this).setVisibility(View.GONE);
                         return true;
                     default:
