@@ -34,7 +34,7 @@ import unnamed.RgbColor;
 public class HD_Activity_Adjust extends BaseActivity implements View.OnClickListener {
     public LinearLayout bHueBtn;
     public LinearLayout saturationBtn;
-    public LinearLayout bLightnessBtn;
+    public LinearLayout brightnessBtn;
     public LinearLayout bContrastBtn;
     public LinearLayout cTempBtn;
     public LinearLayout cGlowBtn;
@@ -54,12 +54,12 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public TextView glowTextview;
     public TextView lightnessTextview;
     public SeekBar bHueBar;
-    public SeekBar bhueSatuBar;
+    public SeekBar saturationBar;
     public SeekBar brightBar;
     public SeekBar contrastBar;
     public SeekBar temperature;
-    public SeekBar bGlb;
-    public SeekBar bLB;
+    public SeekBar glowBar;
+    public SeekBar lightnessBar;
     public Bitmap brightnessBitmap;
     public FrameLayout llListPanel;
     public int newTIndex;
@@ -72,7 +72,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public Bitmap lightnessBitmap;
     public LinearLayout bHuePanel;
     public LinearLayout bSaturationPanel;
-    public LinearLayout bbrightness;
+    public LinearLayout brightnessPanel;
     public LinearLayout bContrastPanel;
     public LinearLayout temperaturePanel;
     public LinearLayout bGlowPanel;
@@ -210,7 +210,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     public final void initBrightness() {
-        this.bbrightness = (LinearLayout) findViewById(R.id.ll_Bright_Panel);
+        this.brightnessPanel = findViewById(R.id.ll_Bright_Panel);
         this.brightBar = (SeekBar) findViewById(R.id.brightbar);
         // Max 130 with default 65 gives a brightness offset of -65..65 in colorPop, 0 at the
         // default.
@@ -235,8 +235,8 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
         this.bHueBtn.setOnClickListener(this);
         this.saturationBtn = (LinearLayout) findViewById(R.id.lll_Sat);
         this.saturationBtn.setOnClickListener(this);
-        this.bLightnessBtn = (LinearLayout) findViewById(R.id.lll_Br);
-        this.bLightnessBtn.setOnClickListener(this);
+        this.brightnessBtn = findViewById(R.id.lll_Br);
+        this.brightnessBtn.setOnClickListener(this);
         this.bContrastBtn = (LinearLayout) findViewById(R.id.lll_Cont);
         this.bContrastBtn.setOnClickListener(this);
         this.cTempBtn = (LinearLayout) findViewById(R.id.lll_Temp);
@@ -284,22 +284,22 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
 
     public final void initLightness() {
         this.bLightnessPanel = (LinearLayout) findViewById(R.id.ll_Lightness_Panel);
-        this.bLB = (SeekBar) findViewById(R.id.lightbar);
+        this.lightnessBar = findViewById(R.id.lightbar);
         // The lightness offset in colorLiness is progress - 200, i.e. -200..200; the default 200
         // gives 0.
-        this.bLB.setMax(400);
-        this.bLB.setProgress(200);
-        this.bLB.setOnSeekBarChangeListener(new AdjustSeekListener());
+        this.lightnessBar.setMax(400);
+        this.lightnessBar.setProgress(200);
+        this.lightnessBar.setOnSeekBarChangeListener(new AdjustSeekListener());
     }
 
     public final void initSaturation() {
         this.bSaturationPanel = (LinearLayout) findViewById(R.id.ll_Saturation_Panel);
-        this.bhueSatuBar = (SeekBar) findViewById(R.id.satbar);
+        this.saturationBar = findViewById(R.id.satbar);
         // Saturation is (progress + 18) / 256: 18/256 ≈ 0.07 at 0 and 493/256 ≈ 1.93 at 475. The
         // default 237 gives 255/256 ≈ 0.996, just below unchanged.
-        this.bhueSatuBar.setMax(475);
-        this.bhueSatuBar.setProgress(237);
-        this.bhueSatuBar.setOnSeekBarChangeListener(new AdjustSeekListener());
+        this.saturationBar.setMax(475);
+        this.saturationBar.setProgress(237);
+        this.saturationBar.setOnSeekBarChangeListener(new AdjustSeekListener());
     }
 
     public final void initTemp() {
@@ -373,7 +373,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
                 brightnessImageview.setColorFilter(getResources().getColor(R.color.custom_main));
                 brightnessTextview.setTextColor(getResources().getColor(R.color.custom_main));
                 hideAllPanels();
-                bbrightness.setVisibility(View.VISIBLE);
+                brightnessPanel.setVisibility(View.VISIBLE);
                 translateAnimation.setDuration(500);
                 translateAnimation.setFillAfter(true);
                 llListPanel.setBackgroundColor(getResources().getColor(R.color.black_trans));
@@ -539,7 +539,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public void colorGlow() {
         // Progress 0..50 gives 250..300, a uniform scale from 250/255 ≈ 0.98 to 300/255 ≈ 1.18.
         // The default 0 slightly darkens the image rather than leaving it unchanged.
-        int b = bGlb.getProgress() + 250;
+        int b = glowBar.getProgress() + 250;
         ColorMatrix cm = new ColorMatrix();
         float f = (float) b / 255.0f;
         cm.set(new float[]{f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
@@ -561,7 +561,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public final void colorBr() {
         int hueDegrees = bHueBar.getProgress() - 225;
         saturationColorMatrix = new ColorMatrix();
-        float saturation = (bhueSatuBar.getProgress() + 18) / 256.0f;
+        float saturation = (saturationBar.getProgress() + 18) / 256.0f;
         saturationColorMatrix.setSaturation(saturation);
         // Hue is post-concatenated, so it is applied after saturation.
         applyHueRotation(saturationColorMatrix, hueDegrees);
@@ -609,7 +609,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     // Shifts all color channels by the lightness offset and shows the result.
     public final void colorLiness() {
         // The offset is progress + 100 - 300: 0..400 gives -200..200, and the default 200 gives 0.
-        float offset = bLB.getProgress() + 100 - 300;
+        float offset = lightnessBar.getProgress() + 100 - 300;
         float[] matrix = this.identityColorMatrix;
         matrix[4] = offset;
         matrix[9] = offset;
@@ -703,7 +703,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public final void hideAllPanels() {
         bHuePanel.setVisibility(View.GONE);
         bSaturationPanel.setVisibility(View.GONE);
-        bbrightness.setVisibility(View.GONE);
+        brightnessPanel.setVisibility(View.GONE);
         bContrastPanel.setVisibility(View.GONE);
         temperaturePanel.setVisibility(View.GONE);
         bGlowPanel.setVisibility(View.GONE);
@@ -712,9 +712,9 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
 
     public final void initGlow() {
         this.bGlowPanel = (LinearLayout) findViewById(R.id.ll_Glow_Panel);
-        this.bGlb = (SeekBar) findViewById(R.id.glowbar);
-        this.bGlb.setMax(50);
-        this.bGlb.setProgress(0);
-        this.bGlb.setOnSeekBarChangeListener(new AdjustSeekListener());
+        this.glowBar = findViewById(R.id.glowbar);
+        this.glowBar.setMax(50);
+        this.glowBar.setProgress(0);
+        this.glowBar.setOnSeekBarChangeListener(new AdjustSeekListener());
     }
 }
