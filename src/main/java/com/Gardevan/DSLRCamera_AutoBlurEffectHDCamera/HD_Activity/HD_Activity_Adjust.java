@@ -88,7 +88,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public Bitmap inputBitmap;
     /**
      * Row-major 4x5 ColorMatrix layout: entries 4, 9 and 14 are the red, green and blue offsets.
-     * colorLiness overwrites those three in place on every call, so after the first lightness run
+     * colorLightness overwrites those three in place each call, so after the first lightness run
      * this array carries the last offset rather than an identity.
      */
     public float[] identityColorMatrix = {1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
@@ -155,7 +155,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
 
     /**
      * Post-concatenates a hue rotation of f degrees, so it acts after whatever the matrix already
-     * does (saturation, in colorBr). Angles outside ±180 are clamped; exactly 0 leaves the matrix
+     * does (the saturation). Angles outside ±180 are clamped; exactly 0 leaves the matrix
      * untouched.
      */
     public void applyHueRotation(ColorMatrix colorMatrix, float f) {
@@ -199,20 +199,20 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
 
     // Runs the adjustment chain: hue/saturation, brightness/contrast, glow, lightness.
     public final void previewAction() {
-        // Order matters: colorBr stores saturationBitmap, colorPop reads it and stores
-        // brightnessBitmap, colorGlow reads that and stores glowBitmap, and colorLiness reads
+        // Order matters: colorHueSaturation stores saturationBitmap, colorBrightnessContrast reads
+        // it and stores brightnessBitmap, colorGlow makes glowBitmap from it, colorLightness reads
         // glowBitmap. Moving a step earlier reads a null field on the first run, or a stale image
         // after that.
-        colorBr();
-        colorPop();
+        colorHueSaturation();
+        colorBrightnessContrast();
         colorGlow();
-        colorLiness();
+        colorLightness();
     }
 
     public final void initBrightness() {
         this.brightnessPanel = findViewById(R.id.ll_Bright_Panel);
         this.brightBar = (SeekBar) findViewById(R.id.brightbar);
-        // Max 130 with default 65 gives a brightness offset of -65..65 in colorPop, 0 at the
+        // Max 130 and default 65 give an offset of -65..65 in colorBrightnessContrast, 0 at the
         // default.
         this.brightBar.setMax(130);
         this.brightBar.setProgress(65);
@@ -222,7 +222,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public final void initContrast() {
         this.bContrastPanel = (LinearLayout) findViewById(R.id.ll_Contrast_Panel);
         this.contrastBar = (SeekBar) findViewById(R.id.contbar);
-        // The contrast scale in colorPop runs from 1.0 at progress 0 to 2.0 at 100, so this bar
+        // colorBrightnessContrast scales contrast from 1.0 at progress 0 to 2.0 at 100, so this bar
         // can only raise contrast.
         this.contrastBar.setMax(100);
         this.contrastBar.setProgress(0);
@@ -285,7 +285,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public final void initLightness() {
         this.bLightnessPanel = (LinearLayout) findViewById(R.id.ll_Lightness_Panel);
         this.lightnessBar = findViewById(R.id.lightbar);
-        // The lightness offset in colorLiness is progress - 200, i.e. -200..200; the default 200
+        // The lightness offset in colorLightness is progress - 200, i.e. -200..200; the default 200
         // gives 0.
         this.lightnessBar.setMax(400);
         this.lightnessBar.setProgress(200);
@@ -303,7 +303,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     public final void initTemp() {
-        // Appends 37 entries to the shared list each time the activity is created; tempBr only
+        // Appends 37 entries to the shared list on every onCreate; applyTemperature only
         // ever looks up indices 0..36.
         populateColorTable();
         this.temperaturePanel = (LinearLayout) findViewById(R.id.ll_Temp_Panel);
@@ -318,7 +318,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
                 // Temperature runs apart from previewAction. It only sets a filter on imageView,
                 // so it is not baked into any chain bitmap. The tint survives later setImageBitmap
                 // calls and is included when Next captures the frame.
-                tempBr();
+                applyTemperature();
             }
 
             @Override
@@ -513,7 +513,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     // Tints the displayed image with the color-temperature entry picked by the seek bar.
-    public void tempBr() {
+    public void applyTemperature() {
         double progress = temperature.getProgress();
         // Example: progress 100 gives 100 / 2.78 ≈ 35.97, rounded to 36, the last of the 37
         // entries; the divisor keeps the index inside the table.
@@ -543,7 +543,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
         ColorMatrix cm = new ColorMatrix();
         float f = (float) b / 255.0f;
         cm.set(new float[]{f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        // Needs brightnessBitmap from colorPop; each call allocates two bitmaps of the same size
+        // Needs colorBrightnessContrast's brightnessBitmap; each call makes two bitmaps of its size
         // and config.
         Bitmap back = Bitmap.createBitmap(brightnessBitmap.getWidth(), brightnessBitmap.getHeight(), brightnessBitmap.getConfig());
         Canvas canvas = new Canvas(back);
@@ -558,7 +558,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
         canvas2.drawBitmap(back, 0.0f, 0.0f, paint2);
     }
 
-    public final void colorBr() {
+    public final void colorHueSaturation() {
         int hueDegrees = bHueBar.getProgress() - 225;
         saturationColorMatrix = new ColorMatrix();
         float saturation = (saturationBar.getProgress() + 18) / 256.0f;
@@ -582,7 +582,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     // Applies brightness as a color offset and contrast as a channel scale.
-    public void colorPop() {
+    public void colorBrightnessContrast() {
         // Offset -65..65 is added to each channel in 0..255 units; the scale runs 1.0..2.0.
         // Example: brightness progress 100 and contrast 50 map a value v to 1.5·v + 35, clipped at
         // 255.
@@ -607,7 +607,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     // Shifts all color channels by the lightness offset and shows the result.
-    public final void colorLiness() {
+    public final void colorLightness() {
         // The offset is progress + 100 - 300: 0..400 gives -200..200, and the default 200 gives 0.
         float offset = lightnessBar.getProgress() + 100 - 300;
         float[] matrix = this.identityColorMatrix;
