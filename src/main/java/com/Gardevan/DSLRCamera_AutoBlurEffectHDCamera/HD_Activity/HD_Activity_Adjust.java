@@ -62,7 +62,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public SeekBar lightnessBar;
     public Bitmap brightnessBitmap;
     public FrameLayout llListPanel;
-    public int newTIndex;
+    public int temperatureIndex;
     public ColorMatrix tempColorMatrix;
     public ColorMatrix saturationColorMatrix;
     public ColorMatrix contrastColorMatrix;
@@ -517,14 +517,14 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
         double progress = temperature.getProgress();
         // Example: progress 100 gives 100 / 2.78 ≈ 35.97, rounded to 36, the last of the 37
         // entries; the divisor keeps the index inside the table.
-        newTIndex = (int) Math.round(progress / 2.78);
-        int s = AdjustSettings.temperatureColors.get(newTIndex).getRed();
-        int s2 = AdjustSettings.temperatureColors.get(newTIndex).getGreen();
-        int s3 = AdjustSettings.temperatureColors.get(newTIndex).getBlue();
+        temperatureIndex = (int) Math.round(progress / 2.78);
+        int red = AdjustSettings.temperatureColors.get(temperatureIndex).getRed();
+        int green = AdjustSettings.temperatureColors.get(temperatureIndex).getGreen();
+        int blue = AdjustSettings.temperatureColors.get(temperatureIndex).getBlue();
         tempColorMatrix = new ColorMatrix();
         // Diagonal scale by the entry's channels over 255, with no offsets. Example: (255, 161,
         // 72) keeps red and scales blue by 72/255 ≈ 0.28; alpha is untouched.
-        tempColorMatrix.set(new float[]{((float) s) / 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, ((float) s2) / 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, ((float) s3) / 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
+        tempColorMatrix.set(new float[]{red / 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, green / 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, blue / 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
         // A fresh matrix is built on every call, so the filter reflects only the current bar
         // value.
         imageView.setColorFilter(new ColorMatrixColorFilter(tempColorMatrix));
