@@ -91,7 +91,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
      * colorLightness overwrites those three in place each call, so after the first lightness run
      * this array carries the last offset rather than an identity.
      */
-    public float[] identityColorMatrix = {1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
+    public float[] lightnessColorMatrix = {1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
 
     public class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
         public AdjustSeekListener() {
@@ -610,16 +610,16 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public final void colorLightness() {
         // The offset is progress + 100 - 300: 0..400 gives -200..200, and the default 200 gives 0.
         float offset = lightnessBar.getProgress() + 100 - 300;
-        float[] matrix = this.identityColorMatrix;
+        float[] matrix = this.lightnessColorMatrix;
         matrix[4] = offset;
         matrix[9] = offset;
         matrix[14] = offset;
-        new ColorMatrixColorFilter(this.identityColorMatrix);
+        new ColorMatrixColorFilter(this.lightnessColorMatrix);
         // Reads glowBitmap, so colorGlow must have run first.
         Bitmap createBitmap = Bitmap.createBitmap(glowBitmap.getWidth(), glowBitmap.getHeight(), glowBitmap.getConfig());
         Canvas canvas = new Canvas(createBitmap);
         Paint paint = new Paint();
-        paint.setColorFilter(new ColorMatrixColorFilter(this.identityColorMatrix));
+        paint.setColorFilter(new ColorMatrixColorFilter(this.lightnessColorMatrix));
         canvas.drawBitmap(glowBitmap, 0.0f, 0.0f, paint);
         lightnessBitmap = Bitmap.createBitmap(glowBitmap.getWidth(), glowBitmap.getHeight(), glowBitmap.getConfig());
         Canvas canvas2 = new Canvas(lightnessBitmap);
