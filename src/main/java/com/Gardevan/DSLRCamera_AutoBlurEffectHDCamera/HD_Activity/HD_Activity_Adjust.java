@@ -211,7 +211,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
 
     public final void initBrightness() {
         this.brightnessPanel = findViewById(R.id.ll_Bright_Panel);
-        this.brightBar = (SeekBar) findViewById(R.id.brightbar);
+        this.brightBar = findViewById(R.id.brightbar);
         // Max 130 and default 65 give an offset of -65..65 in colorBrightnessContrast, 0 at the
         // default.
         this.brightBar.setMax(130);
@@ -283,7 +283,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     public final void initLightness() {
-        this.bLightnessPanel = (LinearLayout) findViewById(R.id.ll_Lightness_Panel);
+        this.bLightnessPanel = findViewById(R.id.ll_Lightness_Panel);
         this.lightnessBar = findViewById(R.id.lightbar);
         // The lightness offset in colorLightness is progress - 200, i.e. -200..200; the default 200
         // gives 0.
@@ -293,7 +293,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     public final void initSaturation() {
-        this.bSaturationPanel = (LinearLayout) findViewById(R.id.ll_Saturation_Panel);
+        this.bSaturationPanel = findViewById(R.id.ll_Saturation_Panel);
         this.saturationBar = findViewById(R.id.satbar);
         // Saturation is (progress + 18) / 256: 18/256 ≈ 0.07 at 0 and 493/256 ≈ 1.93 at 475. The
         // default 237 gives 255/256 ≈ 0.996, just below unchanged.
@@ -711,7 +711,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     public final void initGlow() {
-        this.bGlowPanel = (LinearLayout) findViewById(R.id.ll_Glow_Panel);
+        this.bGlowPanel = findViewById(R.id.ll_Glow_Panel);
         this.glowBar = findViewById(R.id.glowbar);
         this.glowBar.setMax(50);
         this.glowBar.setProgress(0);
