@@ -34,7 +34,7 @@ import unnamed.RgbColor;
 public class HD_Activity_Adjust extends BaseActivity implements View.OnClickListener {
     public LinearLayout bHueBtn;
     public LinearLayout saturationBtn;
-    public LinearLayout bLightnessBtn;
+    public LinearLayout brightnessBtn;
     public LinearLayout bContrastBtn;
     public LinearLayout cTempBtn;
     public LinearLayout cGlowBtn;
@@ -54,15 +54,15 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public TextView glowTextview;
     public TextView lightnessTextview;
     public SeekBar bHueBar;
-    public SeekBar bhueSatuBar;
+    public SeekBar saturationBar;
     public SeekBar brightBar;
     public SeekBar contrastBar;
     public SeekBar temperature;
-    public SeekBar bGlb;
-    public SeekBar bLB;
+    public SeekBar glowBar;
+    public SeekBar lightnessBar;
     public Bitmap brightnessBitmap;
     public FrameLayout llListPanel;
-    public int newTIndex;
+    public int temperatureIndex;
     public ColorMatrix tempColorMatrix;
     public ColorMatrix saturationColorMatrix;
     public ColorMatrix contrastColorMatrix;
@@ -72,7 +72,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public Bitmap lightnessBitmap;
     public LinearLayout bHuePanel;
     public LinearLayout bSaturationPanel;
-    public LinearLayout bbrightness;
+    public LinearLayout brightnessPanel;
     public LinearLayout bContrastPanel;
     public LinearLayout temperaturePanel;
     public LinearLayout bGlowPanel;
@@ -88,10 +88,10 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public Bitmap inputBitmap;
     /**
      * Row-major 4x5 ColorMatrix layout: entries 4, 9 and 14 are the red, green and blue offsets.
-     * colorLiness overwrites those three in place on every call, so after the first lightness run
+     * colorLightness overwrites those three in place each call, so after the first lightness run
      * this array carries the last offset rather than an identity.
      */
-    public float[] identityColorMatrix = {1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
+    public float[] lightnessColorMatrix = {1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
 
     public class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
         public AdjustSeekListener() {
@@ -155,7 +155,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
 
     /**
      * Post-concatenates a hue rotation of f degrees, so it acts after whatever the matrix already
-     * does (saturation, in colorBr). Angles outside ±180 are clamped; exactly 0 leaves the matrix
+     * does (the saturation). Angles outside ±180 are clamped; exactly 0 leaves the matrix
      * untouched.
      */
     public void applyHueRotation(ColorMatrix colorMatrix, float f) {
@@ -199,20 +199,20 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
 
     // Runs the adjustment chain: hue/saturation, brightness/contrast, glow, lightness.
     public final void previewAction() {
-        // Order matters: colorBr stores saturationBitmap, colorPop reads it and stores
-        // brightnessBitmap, colorGlow reads that and stores glowBitmap, and colorLiness reads
+        // Order matters: colorHueSaturation stores saturationBitmap, colorBrightnessContrast reads
+        // it and stores brightnessBitmap, colorGlow makes glowBitmap from it, colorLightness reads
         // glowBitmap. Moving a step earlier reads a null field on the first run, or a stale image
         // after that.
-        colorBr();
-        colorPop();
+        colorHueSaturation();
+        colorBrightnessContrast();
         colorGlow();
-        colorLiness();
+        colorLightness();
     }
 
     public final void initBrightness() {
-        this.bbrightness = (LinearLayout) findViewById(R.id.ll_Bright_Panel);
-        this.brightBar = (SeekBar) findViewById(R.id.brightbar);
-        // Max 130 with default 65 gives a brightness offset of -65..65 in colorPop, 0 at the
+        this.brightnessPanel = findViewById(R.id.ll_Bright_Panel);
+        this.brightBar = findViewById(R.id.brightbar);
+        // Max 130 and default 65 give an offset of -65..65 in colorBrightnessContrast, 0 at the
         // default.
         this.brightBar.setMax(130);
         this.brightBar.setProgress(65);
@@ -222,7 +222,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public final void initContrast() {
         this.bContrastPanel = (LinearLayout) findViewById(R.id.ll_Contrast_Panel);
         this.contrastBar = (SeekBar) findViewById(R.id.contbar);
-        // The contrast scale in colorPop runs from 1.0 at progress 0 to 2.0 at 100, so this bar
+        // colorBrightnessContrast scales contrast from 1.0 at progress 0 to 2.0 at 100, so this bar
         // can only raise contrast.
         this.contrastBar.setMax(100);
         this.contrastBar.setProgress(0);
@@ -235,8 +235,8 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
         this.bHueBtn.setOnClickListener(this);
         this.saturationBtn = (LinearLayout) findViewById(R.id.lll_Sat);
         this.saturationBtn.setOnClickListener(this);
-        this.bLightnessBtn = (LinearLayout) findViewById(R.id.lll_Br);
-        this.bLightnessBtn.setOnClickListener(this);
+        this.brightnessBtn = findViewById(R.id.lll_Br);
+        this.brightnessBtn.setOnClickListener(this);
         this.bContrastBtn = (LinearLayout) findViewById(R.id.lll_Cont);
         this.bContrastBtn.setOnClickListener(this);
         this.cTempBtn = (LinearLayout) findViewById(R.id.lll_Temp);
@@ -283,27 +283,27 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     public final void initLightness() {
-        this.bLightnessPanel = (LinearLayout) findViewById(R.id.ll_Lightness_Panel);
-        this.bLB = (SeekBar) findViewById(R.id.lightbar);
-        // The lightness offset in colorLiness is progress - 200, i.e. -200..200; the default 200
+        this.bLightnessPanel = findViewById(R.id.ll_Lightness_Panel);
+        this.lightnessBar = findViewById(R.id.lightbar);
+        // The lightness offset in colorLightness is progress - 200, i.e. -200..200; the default 200
         // gives 0.
-        this.bLB.setMax(400);
-        this.bLB.setProgress(200);
-        this.bLB.setOnSeekBarChangeListener(new AdjustSeekListener());
+        this.lightnessBar.setMax(400);
+        this.lightnessBar.setProgress(200);
+        this.lightnessBar.setOnSeekBarChangeListener(new AdjustSeekListener());
     }
 
     public final void initSaturation() {
-        this.bSaturationPanel = (LinearLayout) findViewById(R.id.ll_Saturation_Panel);
-        this.bhueSatuBar = (SeekBar) findViewById(R.id.satbar);
+        this.bSaturationPanel = findViewById(R.id.ll_Saturation_Panel);
+        this.saturationBar = findViewById(R.id.satbar);
         // Saturation is (progress + 18) / 256: 18/256 ≈ 0.07 at 0 and 493/256 ≈ 1.93 at 475. The
         // default 237 gives 255/256 ≈ 0.996, just below unchanged.
-        this.bhueSatuBar.setMax(475);
-        this.bhueSatuBar.setProgress(237);
-        this.bhueSatuBar.setOnSeekBarChangeListener(new AdjustSeekListener());
+        this.saturationBar.setMax(475);
+        this.saturationBar.setProgress(237);
+        this.saturationBar.setOnSeekBarChangeListener(new AdjustSeekListener());
     }
 
     public final void initTemp() {
-        // Appends 37 entries to the shared list each time the activity is created; tempBr only
+        // Appends 37 entries to the shared list on every onCreate; applyTemperature only
         // ever looks up indices 0..36.
         populateColorTable();
         this.temperaturePanel = (LinearLayout) findViewById(R.id.ll_Temp_Panel);
@@ -318,7 +318,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
                 // Temperature runs apart from previewAction. It only sets a filter on imageView,
                 // so it is not baked into any chain bitmap. The tint survives later setImageBitmap
                 // calls and is included when Next captures the frame.
-                tempBr();
+                applyTemperature();
             }
 
             @Override
@@ -373,7 +373,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
                 brightnessImageview.setColorFilter(getResources().getColor(R.color.custom_main));
                 brightnessTextview.setTextColor(getResources().getColor(R.color.custom_main));
                 hideAllPanels();
-                bbrightness.setVisibility(View.VISIBLE);
+                brightnessPanel.setVisibility(View.VISIBLE);
                 translateAnimation.setDuration(500);
                 translateAnimation.setFillAfter(true);
                 llListPanel.setBackgroundColor(getResources().getColor(R.color.black_trans));
@@ -454,13 +454,13 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
-                    // 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP, so the comparison shows
-                    // only while pressed. Returning true keeps the gesture, so the UP event
+                    // The comparison shows only while pressed.
+                    // Returning true keeps the gesture, so the UP event
                     // arrives.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         HD_Activity_Adjust.getCompareImageView(HD_Activity_Adjust.this).setVisibility(View.VISIBLE);
                         return true;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         HD_Activity_Adjust.getCompareImageView(HD_Activity_Adjust.this).setVisibility(View.GONE);
                         return true;
                     default:
@@ -513,18 +513,18 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     // Tints the displayed image with the color-temperature entry picked by the seek bar.
-    public void tempBr() {
+    public void applyTemperature() {
         double progress = temperature.getProgress();
         // Example: progress 100 gives 100 / 2.78 ≈ 35.97, rounded to 36, the last of the 37
         // entries; the divisor keeps the index inside the table.
-        newTIndex = (int) Math.round(progress / 2.78);
-        int s = AdjustSettings.temperatureColors.get(newTIndex).getRed();
-        int s2 = AdjustSettings.temperatureColors.get(newTIndex).getGreen();
-        int s3 = AdjustSettings.temperatureColors.get(newTIndex).getBlue();
+        temperatureIndex = (int) Math.round(progress / 2.78);
+        int red = AdjustSettings.temperatureColors.get(temperatureIndex).getRed();
+        int green = AdjustSettings.temperatureColors.get(temperatureIndex).getGreen();
+        int blue = AdjustSettings.temperatureColors.get(temperatureIndex).getBlue();
         tempColorMatrix = new ColorMatrix();
         // Diagonal scale by the entry's channels over 255, with no offsets. Example: (255, 161,
         // 72) keeps red and scales blue by 72/255 ≈ 0.28; alpha is untouched.
-        tempColorMatrix.set(new float[]{((float) s) / 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, ((float) s2) / 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, ((float) s3) / 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
+        tempColorMatrix.set(new float[]{red / 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, green / 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, blue / 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
         // A fresh matrix is built on every call, so the filter reflects only the current bar
         // value.
         imageView.setColorFilter(new ColorMatrixColorFilter(tempColorMatrix));
@@ -539,11 +539,11 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public void colorGlow() {
         // Progress 0..50 gives 250..300, a uniform scale from 250/255 ≈ 0.98 to 300/255 ≈ 1.18.
         // The default 0 slightly darkens the image rather than leaving it unchanged.
-        int b = bGlb.getProgress() + 250;
+        int b = glowBar.getProgress() + 250;
         ColorMatrix cm = new ColorMatrix();
         float f = (float) b / 255.0f;
         cm.set(new float[]{f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        // Needs brightnessBitmap from colorPop; each call allocates two bitmaps of the same size
+        // Needs colorBrightnessContrast's brightnessBitmap; each call makes two bitmaps of its size
         // and config.
         Bitmap back = Bitmap.createBitmap(brightnessBitmap.getWidth(), brightnessBitmap.getHeight(), brightnessBitmap.getConfig());
         Canvas canvas = new Canvas(back);
@@ -558,10 +558,10 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
         canvas2.drawBitmap(back, 0.0f, 0.0f, paint2);
     }
 
-    public final void colorBr() {
+    public final void colorHueSaturation() {
         int hueDegrees = bHueBar.getProgress() - 225;
         saturationColorMatrix = new ColorMatrix();
-        float saturation = (bhueSatuBar.getProgress() + 18) / 256.0f;
+        float saturation = (saturationBar.getProgress() + 18) / 256.0f;
         saturationColorMatrix.setSaturation(saturation);
         // Hue is post-concatenated, so it is applied after saturation.
         applyHueRotation(saturationColorMatrix, hueDegrees);
@@ -582,7 +582,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     // Applies brightness as a color offset and contrast as a channel scale.
-    public void colorPop() {
+    public void colorBrightnessContrast() {
         // Offset -65..65 is added to each channel in 0..255 units; the scale runs 1.0..2.0.
         // Example: brightness progress 100 and contrast 50 map a value v to 1.5·v + 35, clipped at
         // 255.
@@ -607,19 +607,19 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     // Shifts all color channels by the lightness offset and shows the result.
-    public final void colorLiness() {
+    public final void colorLightness() {
         // The offset is progress + 100 - 300: 0..400 gives -200..200, and the default 200 gives 0.
-        float offset = bLB.getProgress() + 100 - 300;
-        float[] matrix = this.identityColorMatrix;
+        float offset = lightnessBar.getProgress() + 100 - 300;
+        float[] matrix = this.lightnessColorMatrix;
         matrix[4] = offset;
         matrix[9] = offset;
         matrix[14] = offset;
-        new ColorMatrixColorFilter(this.identityColorMatrix);
+        new ColorMatrixColorFilter(this.lightnessColorMatrix);
         // Reads glowBitmap, so colorGlow must have run first.
         Bitmap createBitmap = Bitmap.createBitmap(glowBitmap.getWidth(), glowBitmap.getHeight(), glowBitmap.getConfig());
         Canvas canvas = new Canvas(createBitmap);
         Paint paint = new Paint();
-        paint.setColorFilter(new ColorMatrixColorFilter(this.identityColorMatrix));
+        paint.setColorFilter(new ColorMatrixColorFilter(this.lightnessColorMatrix));
         canvas.drawBitmap(glowBitmap, 0.0f, 0.0f, paint);
         lightnessBitmap = Bitmap.createBitmap(glowBitmap.getWidth(), glowBitmap.getHeight(), glowBitmap.getConfig());
         Canvas canvas2 = new Canvas(lightnessBitmap);
@@ -703,7 +703,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public final void hideAllPanels() {
         bHuePanel.setVisibility(View.GONE);
         bSaturationPanel.setVisibility(View.GONE);
-        bbrightness.setVisibility(View.GONE);
+        brightnessPanel.setVisibility(View.GONE);
         bContrastPanel.setVisibility(View.GONE);
         temperaturePanel.setVisibility(View.GONE);
         bGlowPanel.setVisibility(View.GONE);
@@ -711,10 +711,10 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     public final void initGlow() {
-        this.bGlowPanel = (LinearLayout) findViewById(R.id.ll_Glow_Panel);
-        this.bGlb = (SeekBar) findViewById(R.id.glowbar);
-        this.bGlb.setMax(50);
-        this.bGlb.setProgress(0);
-        this.bGlb.setOnSeekBarChangeListener(new AdjustSeekListener());
+        this.bGlowPanel = findViewById(R.id.ll_Glow_Panel);
+        this.glowBar = findViewById(R.id.glowbar);
+        this.glowBar.setMax(50);
+        this.glowBar.setProgress(0);
+        this.glowBar.setOnSeekBarChangeListener(new AdjustSeekListener());
     }
 }
