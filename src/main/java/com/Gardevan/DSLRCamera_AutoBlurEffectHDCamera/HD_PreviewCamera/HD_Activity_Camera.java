@@ -153,16 +153,16 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
 
     public final void initViews() {
         FrameLayout cameraContainer = (FrameLayout) findViewById(R.id.camera_container);
-        this.cameraView = (HD_CameraView) findViewById(R.id.cameraView);
+        this.cameraView = findViewById(R.id.cameraView);
 
-        this.overlayView = (HD_OverlayView) findViewById(R.id.overlayView);
-        this.seekLayout = (LinearLayout) findViewById(R.id.seek);
-        this.panelsLayout = (LinearLayout) findViewById(R.id.ll_Seek_Panels);
-        this.titleLayout = (LinearLayout) findViewById(R.id.ll_Seek_Title);
-        this.positionBar = (SeekBar) findViewById(R.id.sb_Position);
-        this.blurBar = (SeekBar) findViewById(R.id.sb_Blur);
-        this.rangeBar = (SeekBar) findViewById(R.id.sb_Range);
-        this.saturationBar = (SeekBar) findViewById(R.id.sb_Saturation);
+        this.overlayView = findViewById(R.id.overlayView);
+        this.seekLayout = findViewById(R.id.seek);
+        this.panelsLayout = findViewById(R.id.ll_Seek_Panels);
+        this.titleLayout = findViewById(R.id.ll_Seek_Title);
+        this.positionBar = findViewById(R.id.sb_Position);
+        this.blurBar = findViewById(R.id.sb_Blur);
+        this.rangeBar = findViewById(R.id.sb_Range);
+        this.saturationBar = findViewById(R.id.sb_Saturation);
         // Defaults are set before any listener is attached. This keeps applyEffectSettings from
         // running while closeButton and the other buttons are still null.
         this.positionBar.setProgress(450);
@@ -187,10 +187,10 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
                 }
             });
         }
-        this.positionLabel = (TextView) findViewById(R.id.tv_Position);
-        this.rangeLabel = (TextView) findViewById(R.id.tv_Range);
-        this.saturationLabel = (TextView) findViewById(R.id.tv_Saturation);
-        this.blurLabel = (TextView) findViewById(R.id.tv_Blur);
+        this.positionLabel = findViewById(R.id.tv_Position);
+        this.rangeLabel = findViewById(R.id.tv_Range);
+        this.saturationLabel = findViewById(R.id.tv_Saturation);
+        this.blurLabel = findViewById(R.id.tv_Blur);
         this.positionLabel.setOnClickListener(this);
         this.rangeLabel.setOnClickListener(this);
         this.saturationLabel.setOnClickListener(this);
@@ -217,16 +217,16 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
         View.OnClickListener saveListener = new SaveClickListener(HD_Activity_Camera.this, shutterSound, findViewById(R.id.flashView));
         findViewById(R.id.photo).setOnClickListener(photoSaverListener);
         findViewById(R.id.save).setOnClickListener(saveListener);
-        this.galleryButton = (ImageView) findViewById(R.id.open);
+        this.galleryButton = findViewById(R.id.open);
 
         this.galleryButton.setOnClickListener(this);
-        this.settingButton = (ImageView) findViewById(R.id.setting);
+        this.settingButton = findViewById(R.id.setting);
 
         this.settingButton.setOnClickListener(this);
-        this.closeButton = (ImageView) findViewById(R.id.close);
+        this.closeButton = findViewById(R.id.close);
 
         this.closeButton.setOnClickListener(this);
-        this.rotateButton = (ImageView) findViewById(R.id.rotate);
+        this.rotateButton = findViewById(R.id.rotate);
         this.rotateButton.setOnClickListener(this);
         this.cameraView.setOnTouchListener(new PreviewTouchListener(HD_Activity_Camera.this,
                 new ScaleGestureDetector(this, new ScaleListener(HD_Activity_Camera.this)),
@@ -253,8 +253,8 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
         }
 
 
-        cameraRotateButton = (ImageView) findViewById(R.id.camera_Rotate);
-        cameraSwitchButton = (ImageView) findViewById(R.id.camera_Switch);
+        cameraRotateButton = findViewById(R.id.camera_Rotate);
+        cameraSwitchButton = findViewById(R.id.camera_Switch);
         cameraRotateButton.setOnClickListener(this);
         cameraSwitchButton.setOnClickListener(this);
         // Hidden from the start, and applyEffectSettings keeps it hidden in both states.
