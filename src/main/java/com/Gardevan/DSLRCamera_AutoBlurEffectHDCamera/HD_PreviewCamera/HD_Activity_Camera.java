@@ -18,6 +18,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -120,13 +122,12 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
             findViewById(R.id.save).setVisibility(View.VISIBLE);
             findViewById(R.id.photo).setVisibility(View.GONE);
         } else {
-            // 8 is View.GONE.
-            this.closeButton.setVisibility(8);
-            this.rotateButton.setVisibility(8);
+            this.closeButton.setVisibility(View.GONE);
+            this.rotateButton.setVisibility(View.GONE);
             this.cameraRotateButton.setVisibility(View.VISIBLE);
-            this.cameraSwitchButton.setVisibility(8);
+            this.cameraSwitchButton.setVisibility(View.GONE);
             findViewById(R.id.photo).setVisibility(View.VISIBLE);
-            findViewById(R.id.save).setVisibility(8);
+            findViewById(R.id.save).setVisibility(View.GONE);
         }
         // A render request is made only when a picture is loaded.
         if (this.cameraView.loadedImage != null) {
@@ -209,9 +210,9 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
         // click listeners as null.
         if (Build.VERSION.SDK_INT >= 16) {
             this.shutterSound = new MediaActionSound();
-            // Preloads MediaActionSound.SHUTTER_CLICK (0) so the first shot does not wait for
+            // Preloads the shutter click so the first shot does not wait for
             // loading.
-            this.shutterSound.load(0);
+            this.shutterSound.load(MediaActionSound.SHUTTER_CLICK);
         }
         View.OnClickListener photoSaverListener = new PhotoClickListener(HD_Activity_Camera.this, shutterSound, findViewById(R.id.flashView));
         View.OnClickListener saveListener = new SaveClickListener(HD_Activity_Camera.this, shutterSound, findViewById(R.id.flashView));
@@ -258,7 +259,7 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
         cameraRotateButton.setOnClickListener(this);
         cameraSwitchButton.setOnClickListener(this);
         // Hidden from the start, and applyEffectSettings keeps it hidden in both states.
-        cameraSwitchButton.setVisibility(8);
+        cameraSwitchButton.setVisibility(View.GONE);
         // Runs last, because it touches buttons assigned throughout this method.
         applyEffectSettings();
     }
@@ -344,8 +345,8 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
         Bitmap bitmap;
         super.onActivityResult(requestCode, resultCode, data);
         if (pickVideo) {
-            // 7 is the request code used by the open button, and -1 is Activity.RESULT_OK.
-            if (requestCode == 7 && resultCode == -1) {
+            // 7 is the request code used by the open button.
+            if (requestCode == 7 && resultCode == RESULT_OK) {
                 try {
                     // A successful video load returns here. A failure falls through and the same
                     // content is tried as an image.
@@ -358,7 +359,7 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
             }
         }
         // Falls back to loading the picked content as an image.
-        if (requestCode == 7 && resultCode == -1) {
+        if (requestCode == 7 && resultCode == RESULT_OK) {
             try {
 
                 Log.i("TiltShiftCam", "onActivityResult: " + data.getDataString());
@@ -517,11 +518,10 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
     @TargetApi(16)
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the call
+        // The feature must be requested before setContentView, or the call
         // throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().addFlags(1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.hd__activity_camera);
 
         initViews();
