@@ -92,8 +92,8 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
     /**
      * Stores the bitmap in a static shared field and always returns true.
      */
-    public static boolean setCapturedBitmap(Bitmap Bitma) {
-        LayoutCache.placeholderBitmap = Bitma;
+    public static boolean setCapturedBitmap(Bitmap bitmap) {
+        LayoutCache.placeholderBitmap = bitmap;
         return true;
     }
 
@@ -198,13 +198,12 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
         this.blurLabel.setOnClickListener(this);
 
         // Each seek bar gets its own gesture handling, remembering its initial progress.
-        for (SeekBar a2 : new SeekBar[]{this.blurBar, this.positionBar, this.rangeBar, this.saturationBar}) {
+        for (SeekBar bar : new SeekBar[]{this.blurBar, this.positionBar, this.rangeBar, this.saturationBar}) {
             // Each bar gets its own one-element flag, shared by its gesture and touch listeners.
             // The starting progress captured here is the default set above.
-            final SeekBar bark = a2;
             final boolean[] isProgressSet = new boolean[]{false};
-            final GestureDetector gesturebark = new GestureDetector(new SeekBarGestureListener(this, bark, bark.getProgress(), isProgressSet));
-            a2.setOnTouchListener(new SeekBarTouchListener(this,isProgressSet,gesturebark));
+            final GestureDetector gestureDetector = new GestureDetector(new SeekBarGestureListener(this, bar, bar.getProgress(), isProgressSet));
+            bar.setOnTouchListener(new SeekBarTouchListener(this,isProgressSet,gestureDetector));
         }
         // MediaActionSound needs API 16. Below that, shutterSound stays null and is passed to the
         // click listeners as null.
