@@ -18,6 +18,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -90,8 +92,8 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
     /**
      * Stores the bitmap in a static shared field and always returns true.
      */
-    public static boolean setCapturedBitmap(Bitmap Bitma) {
-        LayoutCache.placeholderBitmap = Bitma;
+    public static boolean setCapturedBitmap(Bitmap bitmap) {
+        LayoutCache.placeholderBitmap = bitmap;
         return true;
     }
 
@@ -120,13 +122,12 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
             findViewById(R.id.save).setVisibility(View.VISIBLE);
             findViewById(R.id.photo).setVisibility(View.GONE);
         } else {
-            // 8 is View.GONE.
-            this.closeButton.setVisibility(8);
-            this.rotateButton.setVisibility(8);
+            this.closeButton.setVisibility(View.GONE);
+            this.rotateButton.setVisibility(View.GONE);
             this.cameraRotateButton.setVisibility(View.VISIBLE);
-            this.cameraSwitchButton.setVisibility(8);
+            this.cameraSwitchButton.setVisibility(View.GONE);
             findViewById(R.id.photo).setVisibility(View.VISIBLE);
-            findViewById(R.id.save).setVisibility(8);
+            findViewById(R.id.save).setVisibility(View.GONE);
         }
         // A render request is made only when a picture is loaded.
         if (this.cameraView.loadedImage != null) {
@@ -153,16 +154,16 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
 
     public final void initViews() {
         FrameLayout cameraContainer = (FrameLayout) findViewById(R.id.camera_container);
-        this.cameraView = (HD_CameraView) findViewById(R.id.cameraView);
+        this.cameraView = findViewById(R.id.cameraView);
 
-        this.overlayView = (HD_OverlayView) findViewById(R.id.overlayView);
-        this.seekLayout = (LinearLayout) findViewById(R.id.seek);
-        this.panelsLayout = (LinearLayout) findViewById(R.id.ll_Seek_Panels);
-        this.titleLayout = (LinearLayout) findViewById(R.id.ll_Seek_Title);
-        this.positionBar = (SeekBar) findViewById(R.id.sb_Position);
-        this.blurBar = (SeekBar) findViewById(R.id.sb_Blur);
-        this.rangeBar = (SeekBar) findViewById(R.id.sb_Range);
-        this.saturationBar = (SeekBar) findViewById(R.id.sb_Saturation);
+        this.overlayView = findViewById(R.id.overlayView);
+        this.seekLayout = findViewById(R.id.seek);
+        this.panelsLayout = findViewById(R.id.ll_Seek_Panels);
+        this.titleLayout = findViewById(R.id.ll_Seek_Title);
+        this.positionBar = findViewById(R.id.sb_Position);
+        this.blurBar = findViewById(R.id.sb_Blur);
+        this.rangeBar = findViewById(R.id.sb_Range);
+        this.saturationBar = findViewById(R.id.sb_Saturation);
         // Defaults are set before any listener is attached. This keeps applyEffectSettings from
         // running while closeButton and the other buttons are still null.
         this.positionBar.setProgress(450);
@@ -187,46 +188,45 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
                 }
             });
         }
-        this.positionLabel = (TextView) findViewById(R.id.tv_Position);
-        this.rangeLabel = (TextView) findViewById(R.id.tv_Range);
-        this.saturationLabel = (TextView) findViewById(R.id.tv_Saturation);
-        this.blurLabel = (TextView) findViewById(R.id.tv_Blur);
+        this.positionLabel = findViewById(R.id.tv_Position);
+        this.rangeLabel = findViewById(R.id.tv_Range);
+        this.saturationLabel = findViewById(R.id.tv_Saturation);
+        this.blurLabel = findViewById(R.id.tv_Blur);
         this.positionLabel.setOnClickListener(this);
         this.rangeLabel.setOnClickListener(this);
         this.saturationLabel.setOnClickListener(this);
         this.blurLabel.setOnClickListener(this);
 
         // Each seek bar gets its own gesture handling, remembering its initial progress.
-        for (SeekBar a2 : new SeekBar[]{this.blurBar, this.positionBar, this.rangeBar, this.saturationBar}) {
+        for (SeekBar bar : new SeekBar[]{this.blurBar, this.positionBar, this.rangeBar, this.saturationBar}) {
             // Each bar gets its own one-element flag, shared by its gesture and touch listeners.
             // The starting progress captured here is the default set above.
-            final SeekBar bark = a2;
             final boolean[] isProgressSet = new boolean[]{false};
-            final GestureDetector gesturebark = new GestureDetector(new SeekBarGestureListener(this, bark, bark.getProgress(), isProgressSet));
-            a2.setOnTouchListener(new SeekBarTouchListener(this,isProgressSet,gesturebark));
+            final GestureDetector gestureDetector = new GestureDetector(new SeekBarGestureListener(this, bar, bar.getProgress(), isProgressSet));
+            bar.setOnTouchListener(new SeekBarTouchListener(this,isProgressSet,gestureDetector));
         }
         // MediaActionSound needs API 16. Below that, shutterSound stays null and is passed to the
         // click listeners as null.
         if (Build.VERSION.SDK_INT >= 16) {
             this.shutterSound = new MediaActionSound();
-            // Preloads MediaActionSound.SHUTTER_CLICK (0) so the first shot does not wait for
+            // Preloads the shutter click so the first shot does not wait for
             // loading.
-            this.shutterSound.load(0);
+            this.shutterSound.load(MediaActionSound.SHUTTER_CLICK);
         }
         View.OnClickListener photoSaverListener = new PhotoClickListener(HD_Activity_Camera.this, shutterSound, findViewById(R.id.flashView));
         View.OnClickListener saveListener = new SaveClickListener(HD_Activity_Camera.this, shutterSound, findViewById(R.id.flashView));
         findViewById(R.id.photo).setOnClickListener(photoSaverListener);
         findViewById(R.id.save).setOnClickListener(saveListener);
-        this.galleryButton = (ImageView) findViewById(R.id.open);
+        this.galleryButton = findViewById(R.id.open);
 
         this.galleryButton.setOnClickListener(this);
-        this.settingButton = (ImageView) findViewById(R.id.setting);
+        this.settingButton = findViewById(R.id.setting);
 
         this.settingButton.setOnClickListener(this);
-        this.closeButton = (ImageView) findViewById(R.id.close);
+        this.closeButton = findViewById(R.id.close);
 
         this.closeButton.setOnClickListener(this);
-        this.rotateButton = (ImageView) findViewById(R.id.rotate);
+        this.rotateButton = findViewById(R.id.rotate);
         this.rotateButton.setOnClickListener(this);
         this.cameraView.setOnTouchListener(new PreviewTouchListener(HD_Activity_Camera.this,
                 new ScaleGestureDetector(this, new ScaleListener(HD_Activity_Camera.this)),
@@ -253,12 +253,12 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
         }
 
 
-        cameraRotateButton = (ImageView) findViewById(R.id.camera_Rotate);
-        cameraSwitchButton = (ImageView) findViewById(R.id.camera_Switch);
+        cameraRotateButton = findViewById(R.id.camera_Rotate);
+        cameraSwitchButton = findViewById(R.id.camera_Switch);
         cameraRotateButton.setOnClickListener(this);
         cameraSwitchButton.setOnClickListener(this);
         // Hidden from the start, and applyEffectSettings keeps it hidden in both states.
-        cameraSwitchButton.setVisibility(8);
+        cameraSwitchButton.setVisibility(View.GONE);
         // Runs last, because it touches buttons assigned throughout this method.
         applyEffectSettings();
     }
@@ -344,8 +344,8 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
         Bitmap bitmap;
         super.onActivityResult(requestCode, resultCode, data);
         if (pickVideo) {
-            // 7 is the request code used by the open button, and -1 is Activity.RESULT_OK.
-            if (requestCode == 7 && resultCode == -1) {
+            // 7 is the request code used by the open button.
+            if (requestCode == 7 && resultCode == RESULT_OK) {
                 try {
                     // A successful video load returns here. A failure falls through and the same
                     // content is tried as an image.
@@ -358,7 +358,7 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
             }
         }
         // Falls back to loading the picked content as an image.
-        if (requestCode == 7 && resultCode == -1) {
+        if (requestCode == 7 && resultCode == RESULT_OK) {
             try {
 
                 Log.i("TiltShiftCam", "onActivityResult: " + data.getDataString());
@@ -517,11 +517,10 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
     @TargetApi(16)
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the call
+        // The feature must be requested before setContentView, or the call
         // throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().addFlags(1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.hd__activity_camera);
 
         initViews();
