@@ -211,16 +211,16 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
                 finish();
             }
         });
-        this.nextButton = (ImageView) findViewById(R.id.editing_Next);
+        this.nextButton = findViewById(R.id.editing_Next);
         this.nextButton.setOnClickListener(this);
-        this.undoButton = (ImageView) findViewById(R.id.undo);
+        this.undoButton = findViewById(R.id.undo);
         this.undoButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 undo();
             }
         });
 
-        redoButton = (ImageView) findViewById(R.id.redo);
+        redoButton = findViewById(R.id.redo);
         this.redoButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 redo();
@@ -230,15 +230,15 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
 
     public final void initViews() {
         initTopBar();
-        this.imageContainer = (FrameLayout) findViewById(R.id.fl_Image_Container);
-        this.originalImage = (ImageView) findViewById(R.id.iv_Original_Image);
+        this.imageContainer = findViewById(R.id.fl_Image_Container);
+        this.originalImage = findViewById(R.id.iv_Original_Image);
         this.originalImage.setImageBitmap(editedBitmap);
-        this.compareImage = (ImageView) findViewById(R.id.iv_CompareImage);
+        this.compareImage = findViewById(R.id.iv_CompareImage);
 
         // The compare view shows the untouched source, not the previous step.
         this.compareImage.setImageBitmap(EditorState.sourceBitmap);
 
-        this.compareButton = (ImageView) findViewById(R.id.iv_Compare);
+        this.compareButton = findViewById(R.id.iv_Compare);
         this.compareButton.setOnTouchListener(new OnTouchListener() {
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -260,25 +260,25 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
     }
 
     public final void initToolButtons() {
-        this.cropLayout = (LinearLayout) findViewById(R.id.lll_Crop);
+        this.cropLayout = findViewById(R.id.lll_Crop);
         this.cropButton = findViewById(R.id.ll_Crop);
 
         this.cropButton.setOnClickListener(this);
-        this.rotateButton = (ImageView) findViewById(R.id.ll_Rotate);
+        this.rotateButton = findViewById(R.id.ll_Rotate);
         this.rotateButton.setOnClickListener(this);
-        this.adjustButton = (ImageView) findViewById(R.id.ll_Adjust);
+        this.adjustButton = findViewById(R.id.ll_Adjust);
         this.adjustButton.setOnClickListener(this);
-        this.autoContrastButton = (ImageView) findViewById(R.id.ll_Auto_Contrast);
+        this.autoContrastButton = findViewById(R.id.ll_Auto_Contrast);
         this.autoContrastButton.setOnClickListener(this);
-        this.drawButton = (ImageView) findViewById(R.id.ll_Draw);
+        this.drawButton = findViewById(R.id.ll_Draw);
         this.drawButton.setOnClickListener(this);
-        this.effectButton = (ImageView) findViewById(R.id.ll_Effect);
+        this.effectButton = findViewById(R.id.ll_Effect);
         this.effectButton.setOnClickListener(this);
-        this.frameButton = (ImageView) findViewById(R.id.ll_Frame);
+        this.frameButton = findViewById(R.id.ll_Frame);
         this.frameButton.setOnClickListener(this);
-        this.stickerButton = (ImageView) findViewById(R.id.ll_Sticker);
+        this.stickerButton = findViewById(R.id.ll_Sticker);
         this.stickerButton.setOnClickListener(this);
-        this.textButton = (ImageView) findViewById(R.id.ll_Text);
+        this.textButton = findViewById(R.id.ll_Text);
 
         this.textButton.setOnClickListener(this);
     }
@@ -309,7 +309,7 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
 
 
         adView = new AdView(this.getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
@@ -344,10 +344,10 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
             Toast.makeText(this, "No Task to redo", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            undoStack.add((Bitmap) redoStack.get(redoStack.size() - 1));
+            undoStack.add(redoStack.get(redoStack.size() - 1));
             redoStack.remove(redoStack.size() - 1);
 
-            editedBitmap = (Bitmap) undoStack.get(undoStack.size() - 1);
+            editedBitmap = undoStack.get(undoStack.size() - 1);
             this.originalImage.setImageBitmap(editedBitmap);
             return;
         }
@@ -494,7 +494,7 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hd__activity_editing);
-        bannerBottom = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerBottom = findViewById(R.id.baannnerbottom);
         if (isNetworkAvailable()) {
             init();
             bannerBottom.setVisibility(View.VISIBLE);

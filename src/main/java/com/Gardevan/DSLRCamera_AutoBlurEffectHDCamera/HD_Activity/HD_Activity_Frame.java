@@ -63,7 +63,7 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
 
     public final void setupFrameList() {
 
-        frameList = (HD_HorizontalList_View) findViewById(R.id.grid_Frame);
+        frameList = findViewById(R.id.grid_Frame);
 
         // The list must exist before the adapter is built from it.
         setupFrames();
@@ -91,9 +91,9 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
     }
 
     public final void setupNavButtons() {
-        backButton = (ImageView) findViewById(R.id.frame_Back);
+        backButton = findViewById(R.id.frame_Back);
         backButton.setOnClickListener(this);
-        nextButton = (ImageView) findViewById(R.id.frame_Next);
+        nextButton = findViewById(R.id.frame_Next);
         nextButton.setOnClickListener(this);
     }
 
@@ -101,16 +101,16 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
 
         setupNavButtons();
 
-        this.mainLayout = (FrameLayout) findViewById(R.id.frame_fl_Main);
+        this.mainLayout = findViewById(R.id.frame_fl_Main);
         // Gravity 17 is Gravity.CENTER, so the layout is centred in its parent.
         this.mainLayout.setLayoutParams(new FrameLayout.LayoutParams(EditorState.imageWidth, EditorState.imageHeight, 17));
-        this.frameImage = (ImageView) findViewById(R.id.iv_Frame);
-        this.originalImage = (ImageView) findViewById(R.id.frame_iv_Original_Image);
+        this.frameImage = findViewById(R.id.iv_Frame);
+        this.originalImage = findViewById(R.id.frame_iv_Original_Image);
         this.originalImage.setImageBitmap(this.originalBitmap);
         this.originalImage.setOnClickListener(this);
-        this.compareImage = (ImageView) findViewById(R.id.frame_iv_CompareImage);
+        this.compareImage = findViewById(R.id.frame_iv_CompareImage);
         this.compareImage.setImageBitmap(HD_Activity_Edit.editedBitmap);
-        this.compareButton = (ImageView) findViewById(R.id.frame_iv_Compare);
+        this.compareButton = findViewById(R.id.frame_iv_Compare);
         // Show the comparison image only while the button is held down
         this.compareButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -155,7 +155,7 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
         this.originalBitmap = HD_Activity_Edit.editedBitmap;
         setupViews();
 
-        bannerBottom = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerBottom = findViewById(R.id.baannnerbottom);
 
         // The banner area is shown only when a network was available at creation.
         if (isNetworkAvailable()) {
@@ -177,7 +177,7 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
     public final void loadBannerAd() {
         adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb),
                 AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         adContainer.addView(adView);
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
