@@ -242,13 +242,13 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
         this.compareButton.setOnTouchListener(new OnTouchListener() {
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true on down is what makes the up
+                // Returning true on ACTION_DOWN is what makes the ACTION_UP
                 // event arrive, so the source stays shown only while pressed.
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         HD_Activity_Edit.this.compareImage.setVisibility(View.VISIBLE);
                         return true;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         HD_Activity_Edit.this.compareImage.setVisibility(View.GONE);
                         return true;
                     default:

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -102,8 +103,7 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
         setupNavButtons();
 
         this.mainLayout = findViewById(R.id.frame_fl_Main);
-        // Gravity 17 is Gravity.CENTER, so the layout is centred in its parent.
-        this.mainLayout.setLayoutParams(new FrameLayout.LayoutParams(EditorState.imageWidth, EditorState.imageHeight, 17));
+        this.mainLayout.setLayoutParams(new FrameLayout.LayoutParams(EditorState.imageWidth, EditorState.imageHeight, Gravity.CENTER));
         this.frameImage = findViewById(R.id.iv_Frame);
         this.originalImage = findViewById(R.id.frame_iv_Original_Image);
         this.originalImage.setImageBitmap(this.originalBitmap);
@@ -116,12 +116,10 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
-                    // Action 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP. Other actions are
-                    // not consumed.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         HD_Activity_Frame.this.compareImage.setVisibility(View.VISIBLE);
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         HD_Activity_Frame.this.compareImage.setVisibility(View.GONE);
                         break;
                     default:
