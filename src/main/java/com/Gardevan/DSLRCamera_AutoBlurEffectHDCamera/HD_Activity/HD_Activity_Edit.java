@@ -92,7 +92,7 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
      * gives a 50x40 bitmap. Every pixel is read through getPixel, so the cost grows with width
      * times height.
      */
-    public Bitmap trimmBitmap(Bitmap bitmap)
+    public Bitmap trimBitmap(Bitmap bitmap)
     {
 
 
@@ -150,10 +150,9 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
         // The capture has the container's size, not the bitmap's. Any empty area around the shown
         // image is included until trimmed.
         EditorState.finalBitmap = captureView(this.imageContainer);
-        Bitmap currentBitmap = EditorState.finalBitmap;
         // Crop away the fully transparent edges
 
-        EditorState.finalBitmap = (trimmBitmap(currentBitmap));
+        EditorState.finalBitmap = trimBitmap(EditorState.finalBitmap);
 
         if (saveBitmap(EditorState.finalBitmap)) {
             startActivity(new Intent(this,HD_Activity_Share.class));
@@ -285,7 +284,7 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
 
     /**
      * Renders the view as it currently looks, including any effects applied to its children.
-     * ARGB_8888 keeps alpha, which trimmBitmap relies on. The view must already be laid out,
+     * ARGB_8888 keeps alpha, which trimBitmap relies on. The view must already be laid out,
      * because a zero width or height makes createBitmap throw.
      */
     public final Bitmap captureView(View view) {
@@ -305,7 +304,7 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
         return true;
     }
 
-    public final void init() {
+    public final void loadBannerAd() {
 
 
         adView = new AdView(this.getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
@@ -384,10 +383,10 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
      */
     public final boolean saveBitmap(Bitmap outputBitmap) {
 
-        String fileName =  File.separator + this.getResources().getString(R.string.app_name) + File.separator;
+        String folderName =  File.separator + this.getResources().getString(R.string.app_name) + File.separator;
         String path = Environment.getExternalStorageDirectory().toString();
-        File file = new File(path + fileName, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
-        File location = new File(path + fileName);
+        File file = new File(path + folderName, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
+        File location = new File(path + folderName);
         if (!location.exists()) {
             location.mkdir();
         }
@@ -481,8 +480,8 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
      */
     public void onClick(View view) {
 
-        EditorState.imageHeight = (editedBitmap.getHeight());
-        EditorState.imageWidth = (editedBitmap.getWidth());
+        EditorState.imageHeight = editedBitmap.getHeight();
+        EditorState.imageWidth = editedBitmap.getWidth();
         handleClick(view);
 
     }
@@ -496,7 +495,7 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
         setContentView(R.layout.hd__activity_editing);
         bannerBottom = findViewById(R.id.baannnerbottom);
         if (isNetworkAvailable()) {
-            init();
+            loadBannerAd();
             bannerBottom.setVisibility(View.VISIBLE);
         } else {
             bannerBottom.setVisibility(View.GONE);
