@@ -92,7 +92,7 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
      * gives a 50x40 bitmap. Every pixel is read through getPixel, so the cost grows with width
      * times height.
      */
-    public Bitmap trimmBitmap(Bitmap bitmap)
+    public Bitmap trimBitmap(Bitmap bitmap)
     {
 
 
@@ -150,10 +150,9 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
         // The capture has the container's size, not the bitmap's. Any empty area around the shown
         // image is included until trimmed.
         EditorState.finalBitmap = captureView(this.imageContainer);
-        Bitmap currentBitmap = EditorState.finalBitmap;
         // Crop away the fully transparent edges
 
-        EditorState.finalBitmap = (trimmBitmap(currentBitmap));
+        EditorState.finalBitmap = trimBitmap(EditorState.finalBitmap);
 
         if (saveBitmap(EditorState.finalBitmap)) {
             startActivity(new Intent(this,HD_Activity_Share.class));
@@ -211,16 +210,16 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
                 finish();
             }
         });
-        this.nextButton = (ImageView) findViewById(R.id.editing_Next);
+        this.nextButton = findViewById(R.id.editing_Next);
         this.nextButton.setOnClickListener(this);
-        this.undoButton = (ImageView) findViewById(R.id.undo);
+        this.undoButton = findViewById(R.id.undo);
         this.undoButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 undo();
             }
         });
 
-        redoButton = (ImageView) findViewById(R.id.redo);
+        redoButton = findViewById(R.id.redo);
         this.redoButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 redo();
@@ -230,25 +229,25 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
 
     public final void initViews() {
         initTopBar();
-        this.imageContainer = (FrameLayout) findViewById(R.id.fl_Image_Container);
-        this.originalImage = (ImageView) findViewById(R.id.iv_Original_Image);
+        this.imageContainer = findViewById(R.id.fl_Image_Container);
+        this.originalImage = findViewById(R.id.iv_Original_Image);
         this.originalImage.setImageBitmap(editedBitmap);
-        this.compareImage = (ImageView) findViewById(R.id.iv_CompareImage);
+        this.compareImage = findViewById(R.id.iv_CompareImage);
 
         // The compare view shows the untouched source, not the previous step.
         this.compareImage.setImageBitmap(EditorState.sourceBitmap);
 
-        this.compareButton = (ImageView) findViewById(R.id.iv_Compare);
+        this.compareButton = findViewById(R.id.iv_Compare);
         this.compareButton.setOnTouchListener(new OnTouchListener() {
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true on down is what makes the up
+                // Returning true on ACTION_DOWN is what makes the ACTION_UP
                 // event arrive, so the source stays shown only while pressed.
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         HD_Activity_Edit.this.compareImage.setVisibility(View.VISIBLE);
                         return true;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         HD_Activity_Edit.this.compareImage.setVisibility(View.GONE);
                         return true;
                     default:
@@ -260,32 +259,32 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
     }
 
     public final void initToolButtons() {
-        this.cropLayout = (LinearLayout) findViewById(R.id.lll_Crop);
+        this.cropLayout = findViewById(R.id.lll_Crop);
         this.cropButton = findViewById(R.id.ll_Crop);
 
         this.cropButton.setOnClickListener(this);
-        this.rotateButton = (ImageView) findViewById(R.id.ll_Rotate);
+        this.rotateButton = findViewById(R.id.ll_Rotate);
         this.rotateButton.setOnClickListener(this);
-        this.adjustButton = (ImageView) findViewById(R.id.ll_Adjust);
+        this.adjustButton = findViewById(R.id.ll_Adjust);
         this.adjustButton.setOnClickListener(this);
-        this.autoContrastButton = (ImageView) findViewById(R.id.ll_Auto_Contrast);
+        this.autoContrastButton = findViewById(R.id.ll_Auto_Contrast);
         this.autoContrastButton.setOnClickListener(this);
-        this.drawButton = (ImageView) findViewById(R.id.ll_Draw);
+        this.drawButton = findViewById(R.id.ll_Draw);
         this.drawButton.setOnClickListener(this);
-        this.effectButton = (ImageView) findViewById(R.id.ll_Effect);
+        this.effectButton = findViewById(R.id.ll_Effect);
         this.effectButton.setOnClickListener(this);
-        this.frameButton = (ImageView) findViewById(R.id.ll_Frame);
+        this.frameButton = findViewById(R.id.ll_Frame);
         this.frameButton.setOnClickListener(this);
-        this.stickerButton = (ImageView) findViewById(R.id.ll_Sticker);
+        this.stickerButton = findViewById(R.id.ll_Sticker);
         this.stickerButton.setOnClickListener(this);
-        this.textButton = (ImageView) findViewById(R.id.ll_Text);
+        this.textButton = findViewById(R.id.ll_Text);
 
         this.textButton.setOnClickListener(this);
     }
 
     /**
      * Renders the view as it currently looks, including any effects applied to its children.
-     * ARGB_8888 keeps alpha, which trimmBitmap relies on. The view must already be laid out,
+     * ARGB_8888 keeps alpha, which trimBitmap relies on. The view must already be laid out,
      * because a zero width or height makes createBitmap throw.
      */
     public final Bitmap captureView(View view) {
@@ -305,11 +304,11 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
         return true;
     }
 
-    public final void init() {
+    public final void loadBannerAd() {
 
 
         adView = new AdView(this.getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
@@ -344,10 +343,10 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
             Toast.makeText(this, "No Task to redo", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            undoStack.add((Bitmap) redoStack.get(redoStack.size() - 1));
+            undoStack.add(redoStack.get(redoStack.size() - 1));
             redoStack.remove(redoStack.size() - 1);
 
-            editedBitmap = (Bitmap) undoStack.get(undoStack.size() - 1);
+            editedBitmap = undoStack.get(undoStack.size() - 1);
             this.originalImage.setImageBitmap(editedBitmap);
             return;
         }
@@ -384,10 +383,10 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
      */
     public final boolean saveBitmap(Bitmap outputBitmap) {
 
-        String fileName =  File.separator + this.getResources().getString(R.string.app_name) + File.separator;
+        String folderName =  File.separator + this.getResources().getString(R.string.app_name) + File.separator;
         String path = Environment.getExternalStorageDirectory().toString();
-        File file = new File(path + fileName, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
-        File location = new File(path + fileName);
+        File file = new File(path + folderName, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
+        File location = new File(path + folderName);
         if (!location.exists()) {
             location.mkdir();
         }
@@ -481,8 +480,8 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
      */
     public void onClick(View view) {
 
-        EditorState.imageHeight = (editedBitmap.getHeight());
-        EditorState.imageWidth = (editedBitmap.getWidth());
+        EditorState.imageHeight = editedBitmap.getHeight();
+        EditorState.imageWidth = editedBitmap.getWidth();
         handleClick(view);
 
     }
@@ -494,9 +493,9 @@ public class HD_Activity_Edit extends BaseActivity implements OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hd__activity_editing);
-        bannerBottom = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerBottom = findViewById(R.id.baannnerbottom);
         if (isNetworkAvailable()) {
-            init();
+            loadBannerAd();
             bannerBottom.setVisibility(View.VISIBLE);
         } else {
             bannerBottom.setVisibility(View.GONE);

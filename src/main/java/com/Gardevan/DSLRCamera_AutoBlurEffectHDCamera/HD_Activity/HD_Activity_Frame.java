@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -63,7 +64,7 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
 
     public final void setupFrameList() {
 
-        frameList = (HD_HorizontalList_View) findViewById(R.id.grid_Frame);
+        frameList = findViewById(R.id.grid_Frame);
 
         // The list must exist before the adapter is built from it.
         setupFrames();
@@ -91,9 +92,9 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
     }
 
     public final void setupNavButtons() {
-        backButton = (ImageView) findViewById(R.id.frame_Back);
+        backButton = findViewById(R.id.frame_Back);
         backButton.setOnClickListener(this);
-        nextButton = (ImageView) findViewById(R.id.frame_Next);
+        nextButton = findViewById(R.id.frame_Next);
         nextButton.setOnClickListener(this);
     }
 
@@ -101,27 +102,24 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
 
         setupNavButtons();
 
-        this.mainLayout = (FrameLayout) findViewById(R.id.frame_fl_Main);
-        // Gravity 17 is Gravity.CENTER, so the layout is centred in its parent.
-        this.mainLayout.setLayoutParams(new FrameLayout.LayoutParams(EditorState.imageWidth, EditorState.imageHeight, 17));
-        this.frameImage = (ImageView) findViewById(R.id.iv_Frame);
-        this.originalImage = (ImageView) findViewById(R.id.frame_iv_Original_Image);
+        this.mainLayout = findViewById(R.id.frame_fl_Main);
+        this.mainLayout.setLayoutParams(new FrameLayout.LayoutParams(EditorState.imageWidth, EditorState.imageHeight, Gravity.CENTER));
+        this.frameImage = findViewById(R.id.iv_Frame);
+        this.originalImage = findViewById(R.id.frame_iv_Original_Image);
         this.originalImage.setImageBitmap(this.originalBitmap);
         this.originalImage.setOnClickListener(this);
-        this.compareImage = (ImageView) findViewById(R.id.frame_iv_CompareImage);
+        this.compareImage = findViewById(R.id.frame_iv_CompareImage);
         this.compareImage.setImageBitmap(HD_Activity_Edit.editedBitmap);
-        this.compareButton = (ImageView) findViewById(R.id.frame_iv_Compare);
+        this.compareButton = findViewById(R.id.frame_iv_Compare);
         // Show the comparison image only while the button is held down
         this.compareButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
-                    // Action 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP. Other actions are
-                    // not consumed.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         HD_Activity_Frame.this.compareImage.setVisibility(View.VISIBLE);
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         HD_Activity_Frame.this.compareImage.setVisibility(View.GONE);
                         break;
                     default:
@@ -155,7 +153,7 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
         this.originalBitmap = HD_Activity_Edit.editedBitmap;
         setupViews();
 
-        bannerBottom = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerBottom = findViewById(R.id.baannnerbottom);
 
         // The banner area is shown only when a network was available at creation.
         if (isNetworkAvailable()) {
@@ -177,7 +175,7 @@ public class HD_Activity_Frame extends BaseActivity implements View.OnClickListe
     public final void loadBannerAd() {
         adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb),
                 AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         adContainer.addView(adView);
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
