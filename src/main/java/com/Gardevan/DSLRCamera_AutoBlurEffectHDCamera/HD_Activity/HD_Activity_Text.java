@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,12 +207,12 @@ implements View.OnClickListener {
                     // While the finger is down (ACTION_DOWN), the comparison image is shown
                     // (VISIBLE). On release (ACTION_UP) it is hidden (GONE). Other actions are not
                     // consumed.
-                    case 0: {
-                        HD_Activity_Text.this.compareImageView.setVisibility(0);
+                    case MotionEvent.ACTION_DOWN: {
+                        HD_Activity_Text.this.compareImageView.setVisibility(View.VISIBLE);
                         return true;
                     }
-                    case 1: {
-                        HD_Activity_Text.this.compareImageView.setVisibility(8);
+                    case MotionEvent.ACTION_UP: {
+                        HD_Activity_Text.this.compareImageView.setVisibility(View.GONE);
                         return true;
                     }
                 }
@@ -263,9 +264,9 @@ implements View.OnClickListener {
         this.textInput.requestFocus();
         this.textInput.setTypeface(Typeface.DEFAULT);
         this.textInput.setTextColor(this.currentColor);
-        this.textInput.setGravity(17);
+        this.textInput.setGravity(Gravity.CENTER);
         this.fontListLayout = (LinearLayout)dialog.findViewById(R.id.lyfontlist);
-        this.fontListLayout.setVisibility(8);
+        this.fontListLayout.setVisibility(View.GONE);
         this.fontGrid = (GridView)dialog.findViewById(R.id.gvfontlist);
         FontAdapter fontAdapter = new FontAdapter(this, this.fontFiles);
         this.fontGrid.setAdapter(fontAdapter);
@@ -279,7 +280,7 @@ implements View.OnClickListener {
             }
         });
         this.colorListLayout = (LinearLayout)dialog.findViewById(R.id.lycolorlist);
-        this.colorListLayout.setVisibility(8);
+        this.colorListLayout.setVisibility(View.GONE);
         this.colorGrid = (GridView)dialog.findViewById(R.id.gvcolorlist);
         final ArrayList colorList = HD_Activity_Text.buildColorPalette();
         ArrayAdapter adapter = new ArrayAdapter<Integer>(this.getApplicationContext(), android.R.layout.simple_list_item_1, colorList){
@@ -319,8 +320,8 @@ implements View.OnClickListener {
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService("input_method");
                 imm.showSoftInput(HD_Activity_Text.this.textInput, 2);
-                HD_Activity_Text.this.fontListLayout.setVisibility(8);
-                HD_Activity_Text.this.colorListLayout.setVisibility(8);
+                HD_Activity_Text.this.fontListLayout.setVisibility(View.GONE);
+                HD_Activity_Text.this.colorListLayout.setVisibility(View.GONE);
             }
         });
         this.fontStyleButton = (ImageView)dialog.findViewById(R.id.iv_fontstyle);
@@ -328,8 +329,8 @@ implements View.OnClickListener {
 
             @Override
             public void onClick(View view) {
-                HD_Activity_Text.this.fontListLayout.setVisibility(0);
-                HD_Activity_Text.this.colorListLayout.setVisibility(8);
+                HD_Activity_Text.this.fontListLayout.setVisibility(View.VISIBLE);
+                HD_Activity_Text.this.colorListLayout.setVisibility(View.GONE);
                 InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService("input_method");
                 imm.hideSoftInputFromWindow(HD_Activity_Text.this.textInput.getWindowToken(), 0);
             }
@@ -341,8 +342,8 @@ implements View.OnClickListener {
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService("input_method");
                 imm.hideSoftInputFromWindow(HD_Activity_Text.this.textInput.getWindowToken(), 0);
-                HD_Activity_Text.this.colorListLayout.setVisibility(0);
-                HD_Activity_Text.this.fontListLayout.setVisibility(8);
+                HD_Activity_Text.this.colorListLayout.setVisibility(View.VISIBLE);
+                HD_Activity_Text.this.fontListLayout.setVisibility(View.GONE);
             }
         });
         this.gravityButton = (ImageView)dialog.findViewById(R.id.iv_gravity);
@@ -353,19 +354,18 @@ implements View.OnClickListener {
                 if (HD_Activity_Text.this.gravityMode == 0) {
                     HD_Activity_Text.this.gravityMode = 1;
                     HD_Activity_Text.this.gravityButton.setImageDrawable(HD_Activity_Text.this.getResources().getDrawable(R.drawable.ic_align_right));
-                    // Gravity constants: 5 is right, 3 is left, 17 is centre.
-                    HD_Activity_Text.this.textInput.setGravity(5);
-                    temp.setGravity(5);
+                    HD_Activity_Text.this.textInput.setGravity(Gravity.RIGHT);
+                    temp.setGravity(Gravity.RIGHT);
                 } else if (HD_Activity_Text.this.gravityMode == 1) {
                     HD_Activity_Text.this.gravityButton.setImageDrawable(HD_Activity_Text.this.getResources().getDrawable(R.drawable.ic_align_left));
-                    HD_Activity_Text.this.textInput.setGravity(3);
-                    temp.setGravity(3);
+                    HD_Activity_Text.this.textInput.setGravity(Gravity.LEFT);
+                    temp.setGravity(Gravity.LEFT);
                     HD_Activity_Text.this.gravityMode = 2;
                 } else if (HD_Activity_Text.this.gravityMode == 2) {
                     HD_Activity_Text.this.gravityMode = 0;
                     HD_Activity_Text.this.gravityButton.setImageDrawable(HD_Activity_Text.this.getResources().getDrawable(R.drawable.ic_aligncenter));
-                    HD_Activity_Text.this.textInput.setGravity(17);
-                    temp.setGravity(17);
+                    HD_Activity_Text.this.textInput.setGravity(Gravity.CENTER);
+                    temp.setGravity(Gravity.CENTER);
                 }
             }
         });
