@@ -55,10 +55,7 @@ implements View.OnClickListener {
     public LinearLayout fontListLayout;
     public ImageView gravityButton;
     public InputMethodManager inputMethodManager;
-    /**
-     * -1 is opaque white as an ARGB int.
-     */
-    public int currentColor = -1;
+    public int currentColor = Color.WHITE;
     public ImageView keyboardButton;
     public Bitmap originalBitmap;
     /**
@@ -249,16 +246,16 @@ implements View.OnClickListener {
         final Dialog dialog = new Dialog(this);
         Window window = dialog.getWindow();
         // FEATURE_NO_TITLE has to be requested before setContentView, or the window request fails.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.hd_layout_textdemo);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
         // Forces the soft keyboard up (SHOW_FORCED) as the dialog opens.
-        this.inputMethodManager.toggleSoftInput(2, 0);
+        this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final TextView temp = new TextView(this);
         // The colour and typeface are reset for each new dialog. Gravity keeps its last mode in
         // gravityMode, but the input is reset to centre.
-        this.currentColor = -1;
+        this.currentColor = Color.WHITE;
         this.currentTypeface = Typeface.DEFAULT;
         this.textInput = (EditText)dialog.findViewById(R.id.edittext);
         this.textInput.requestFocus();
@@ -293,7 +290,7 @@ implements View.OnClickListener {
                 textView.setText("");
                 // The swatch is forced to a square of swatchSize pixels. The list item text is
                 // cleared so only the background colour shows.
-                textView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+                textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ViewGroup.LayoutParams params = textView.getLayoutParams();
                 params.width = HD_Activity_Text.swatchSize;
                 params.height = HD_Activity_Text.swatchSize;
@@ -319,7 +316,7 @@ implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService("input_method");
-                imm.showSoftInput(HD_Activity_Text.this.textInput, 2);
+                imm.showSoftInput(HD_Activity_Text.this.textInput, InputMethodManager.SHOW_FORCED);
                 HD_Activity_Text.this.fontListLayout.setVisibility(View.GONE);
                 HD_Activity_Text.this.colorListLayout.setVisibility(View.GONE);
             }
@@ -377,7 +374,7 @@ implements View.OnClickListener {
             public void onClick(View view) {
                 // Only an empty string matches here. Whitespace-only text passes on to rendering.
                 if (HD_Activity_Text.this.textInput.getText().toString().matches("")) {
-                    Toast.makeText(HD_Activity_Text.this, "Please enter text First", 0).show();
+                    Toast.makeText(HD_Activity_Text.this, "Please enter text First", Toast.LENGTH_SHORT).show();
                 } else {
                     HD_Activity_Text.this.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     String enteredTextValue = HD_Activity_Text.this.textInput.getText().toString();
@@ -401,14 +398,14 @@ implements View.OnClickListener {
                         InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService("input_method");
                         imm.hideSoftInputFromWindow(HD_Activity_Text.this.textInput.getWindowToken(), 0);
                     } else {
-                        Toast.makeText(HD_Activity_Text.this, "text empty", 0).show();
+                        Toast.makeText(HD_Activity_Text.this, "text empty", Toast.LENGTH_SHORT).show();
                     }
                     final StickerView stickerView = new StickerView(HD_Activity_Text.this);
                     // Whatever BitmapHolder.bitmap holds at this point becomes the sticker's
                     // image, including a value left from an earlier call.
                     stickerView.setBitmap(BitmapHolder.bitmap);
-                    // The sticker fills the text layer, centred (gravity 17).
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, 17);
+                    // The sticker fills the text layer, centred.
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                     HD_Activity_Text.this.textLayer.addView(stickerView, params);
                     HD_Activity_Text.this.stickerViews.add(stickerView);
                     // Takes edit mode away from the previously active sticker before giving it to
@@ -456,8 +453,8 @@ implements View.OnClickListener {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         window = dialog.getWindow();
         lp.copyFrom(window.getAttributes());
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
     }
 
