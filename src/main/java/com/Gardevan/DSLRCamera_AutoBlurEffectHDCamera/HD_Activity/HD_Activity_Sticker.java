@@ -332,11 +332,11 @@ public class HD_Activity_Sticker extends BaseActivity implements View.OnClickLis
         });
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int id, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 final StickerView stickerView = new StickerView(HD_Activity_Sticker.this);
                 // The position indexes the list for the category shown now, because each category
                 // tap clears stickerIds and refills it in place.
-                selectedStickerResId = stickerIds.get(id);
+                selectedStickerResId = stickerIds.get(position);
                 stickerView.setImageResource(selectedStickerResId);
                 stickerView.setOperationListener(new StickerView.OperationListener() {
                     public void onDelete() {
