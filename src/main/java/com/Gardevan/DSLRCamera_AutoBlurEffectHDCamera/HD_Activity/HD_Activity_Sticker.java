@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -272,7 +273,7 @@ public class HD_Activity_Sticker extends BaseActivity implements View.OnClickLis
        dialog.getWindow ().setBackgroundDrawable (new ColorDrawable (Color.TRANSPARENT));
        dialog.setCanceledOnTouchOutside (true);
 
-       ImageView imageView = (ImageView) dialog.findViewById (R.id.back_dialog);
+       ImageView imageView = dialog.findViewById (R.id.back_dialog);
        imageView.setOnClickListener (new View.OnClickListener() {
            @Override
            public void onClick(View v)
@@ -284,16 +285,16 @@ public class HD_Activity_Sticker extends BaseActivity implements View.OnClickLis
         // A new list is made each time the dialog opens. The adapter and all the category
         // listeners below share this one instance.
         stickerIds = new ArrayList<Integer> ();
-        GridView gridView = (GridView) dialog.findViewById(R.id.gridStickerList);
+        GridView gridView = dialog.findViewById(R.id.gridStickerList);
         addCoolStickers();
         stickerAdapter = new StickerAdapter (getApplicationContext (), stickerIds);
         gridView.setAdapter (stickerAdapter);
 
 
-        ImageView ivCool = (ImageView) dialog.findViewById(R.id.c1);
-        ImageView ivFood = (ImageView) dialog.findViewById(R.id.c2);
-        ImageView ivEmoji = (ImageView) dialog.findViewById(R.id.c3);
-        ImageView ivHeart = (ImageView) dialog.findViewById(R.id.c4);
+        ImageView ivCool = dialog.findViewById(R.id.c1);
+        ImageView ivFood = dialog.findViewById(R.id.c2);
+        ImageView ivEmoji = dialog.findViewById(R.id.c3);
+        ImageView ivHeart = dialog.findViewById(R.id.c4);
 
         ivCool.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -365,11 +366,11 @@ public class HD_Activity_Sticker extends BaseActivity implements View.OnClickLis
                         currentSticker.setInEdit(true);
                     }
                 });
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                 stickerView.setLayoutParams(new FrameLayout.LayoutParams(200,200, Gravity.CENTER));
                 // The params passed to addView replace the 200x200 params set just above. The
-                // sticker view is added as MATCH_PARENT (-1) in both directions with
-                // Gravity.CENTER (17).
+                // sticker view is added as MATCH_PARENT in both directions with
+                // Gravity.CENTER.
                 stickerContainer.addView(stickerView, layoutParams);
                 stickerViews.add(stickerView);
                 setCurrentSticker(stickerView);
