@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,10 +55,7 @@ implements View.OnClickListener {
     public LinearLayout fontListLayout;
     public ImageView gravityButton;
     public InputMethodManager inputMethodManager;
-    /**
-     * -1 is opaque white as an ARGB int.
-     */
-    public int currentColor = -1;
+    public int currentColor = Color.WHITE;
     public ImageView keyboardButton;
     public Bitmap originalBitmap;
     /**
@@ -206,12 +204,12 @@ implements View.OnClickListener {
                     // While the finger is down (ACTION_DOWN), the comparison image is shown
                     // (VISIBLE). On release (ACTION_UP) it is hidden (GONE). Other actions are not
                     // consumed.
-                    case 0: {
-                        HD_Activity_Text.this.compareImageView.setVisibility(0);
+                    case MotionEvent.ACTION_DOWN: {
+                        HD_Activity_Text.this.compareImageView.setVisibility(View.VISIBLE);
                         return true;
                     }
-                    case 1: {
-                        HD_Activity_Text.this.compareImageView.setVisibility(8);
+                    case MotionEvent.ACTION_UP: {
+                        HD_Activity_Text.this.compareImageView.setVisibility(View.GONE);
                         return true;
                     }
                 }
@@ -248,24 +246,24 @@ implements View.OnClickListener {
         final Dialog dialog = new Dialog(this);
         Window window = dialog.getWindow();
         // FEATURE_NO_TITLE has to be requested before setContentView, or the window request fails.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.hd_layout_textdemo);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
         // Forces the soft keyboard up (SHOW_FORCED) as the dialog opens.
-        this.inputMethodManager.toggleSoftInput(2, 0);
+        this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final TextView temp = new TextView(this);
         // The colour and typeface are reset for each new dialog. Gravity keeps its last mode in
         // gravityMode, but the input is reset to centre.
-        this.currentColor = -1;
+        this.currentColor = Color.WHITE;
         this.currentTypeface = Typeface.DEFAULT;
         this.textInput = (EditText)dialog.findViewById(R.id.edittext);
         this.textInput.requestFocus();
         this.textInput.setTypeface(Typeface.DEFAULT);
         this.textInput.setTextColor(this.currentColor);
-        this.textInput.setGravity(17);
+        this.textInput.setGravity(Gravity.CENTER);
         this.fontListLayout = (LinearLayout)dialog.findViewById(R.id.lyfontlist);
-        this.fontListLayout.setVisibility(8);
+        this.fontListLayout.setVisibility(View.GONE);
         this.fontGrid = (GridView)dialog.findViewById(R.id.gvfontlist);
         FontAdapter fontAdapter = new FontAdapter(this, this.fontFiles);
         this.fontGrid.setAdapter(fontAdapter);
@@ -279,7 +277,7 @@ implements View.OnClickListener {
             }
         });
         this.colorListLayout = (LinearLayout)dialog.findViewById(R.id.lycolorlist);
-        this.colorListLayout.setVisibility(8);
+        this.colorListLayout.setVisibility(View.GONE);
         this.colorGrid = (GridView)dialog.findViewById(R.id.gvcolorlist);
         final ArrayList colorList = HD_Activity_Text.buildColorPalette();
         ArrayAdapter adapter = new ArrayAdapter<Integer>(this.getApplicationContext(), android.R.layout.simple_list_item_1, colorList){
@@ -292,7 +290,7 @@ implements View.OnClickListener {
                 textView.setText("");
                 // The swatch is forced to a square of swatchSize pixels. The list item text is
                 // cleared so only the background colour shows.
-                textView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+                textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ViewGroup.LayoutParams params = textView.getLayoutParams();
                 params.width = HD_Activity_Text.swatchSize;
                 params.height = HD_Activity_Text.swatchSize;
@@ -318,9 +316,9 @@ implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService("input_method");
-                imm.showSoftInput(HD_Activity_Text.this.textInput, 2);
-                HD_Activity_Text.this.fontListLayout.setVisibility(8);
-                HD_Activity_Text.this.colorListLayout.setVisibility(8);
+                imm.showSoftInput(HD_Activity_Text.this.textInput, InputMethodManager.SHOW_FORCED);
+                HD_Activity_Text.this.fontListLayout.setVisibility(View.GONE);
+                HD_Activity_Text.this.colorListLayout.setVisibility(View.GONE);
             }
         });
         this.fontStyleButton = (ImageView)dialog.findViewById(R.id.iv_fontstyle);
@@ -328,8 +326,8 @@ implements View.OnClickListener {
 
             @Override
             public void onClick(View view) {
-                HD_Activity_Text.this.fontListLayout.setVisibility(0);
-                HD_Activity_Text.this.colorListLayout.setVisibility(8);
+                HD_Activity_Text.this.fontListLayout.setVisibility(View.VISIBLE);
+                HD_Activity_Text.this.colorListLayout.setVisibility(View.GONE);
                 InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService("input_method");
                 imm.hideSoftInputFromWindow(HD_Activity_Text.this.textInput.getWindowToken(), 0);
             }
@@ -341,8 +339,8 @@ implements View.OnClickListener {
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService("input_method");
                 imm.hideSoftInputFromWindow(HD_Activity_Text.this.textInput.getWindowToken(), 0);
-                HD_Activity_Text.this.colorListLayout.setVisibility(0);
-                HD_Activity_Text.this.fontListLayout.setVisibility(8);
+                HD_Activity_Text.this.colorListLayout.setVisibility(View.VISIBLE);
+                HD_Activity_Text.this.fontListLayout.setVisibility(View.GONE);
             }
         });
         this.gravityButton = (ImageView)dialog.findViewById(R.id.iv_gravity);
@@ -353,19 +351,18 @@ implements View.OnClickListener {
                 if (HD_Activity_Text.this.gravityMode == 0) {
                     HD_Activity_Text.this.gravityMode = 1;
                     HD_Activity_Text.this.gravityButton.setImageDrawable(HD_Activity_Text.this.getResources().getDrawable(R.drawable.ic_align_right));
-                    // Gravity constants: 5 is right, 3 is left, 17 is centre.
-                    HD_Activity_Text.this.textInput.setGravity(5);
-                    temp.setGravity(5);
+                    HD_Activity_Text.this.textInput.setGravity(Gravity.RIGHT);
+                    temp.setGravity(Gravity.RIGHT);
                 } else if (HD_Activity_Text.this.gravityMode == 1) {
                     HD_Activity_Text.this.gravityButton.setImageDrawable(HD_Activity_Text.this.getResources().getDrawable(R.drawable.ic_align_left));
-                    HD_Activity_Text.this.textInput.setGravity(3);
-                    temp.setGravity(3);
+                    HD_Activity_Text.this.textInput.setGravity(Gravity.LEFT);
+                    temp.setGravity(Gravity.LEFT);
                     HD_Activity_Text.this.gravityMode = 2;
                 } else if (HD_Activity_Text.this.gravityMode == 2) {
                     HD_Activity_Text.this.gravityMode = 0;
                     HD_Activity_Text.this.gravityButton.setImageDrawable(HD_Activity_Text.this.getResources().getDrawable(R.drawable.ic_aligncenter));
-                    HD_Activity_Text.this.textInput.setGravity(17);
-                    temp.setGravity(17);
+                    HD_Activity_Text.this.textInput.setGravity(Gravity.CENTER);
+                    temp.setGravity(Gravity.CENTER);
                 }
             }
         });
@@ -377,7 +374,7 @@ implements View.OnClickListener {
             public void onClick(View view) {
                 // Only an empty string matches here. Whitespace-only text passes on to rendering.
                 if (HD_Activity_Text.this.textInput.getText().toString().matches("")) {
-                    Toast.makeText(HD_Activity_Text.this, "Please enter text First", 0).show();
+                    Toast.makeText(HD_Activity_Text.this, "Please enter text First", Toast.LENGTH_SHORT).show();
                 } else {
                     HD_Activity_Text.this.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     String enteredTextValue = HD_Activity_Text.this.textInput.getText().toString();
@@ -401,14 +398,14 @@ implements View.OnClickListener {
                         InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService("input_method");
                         imm.hideSoftInputFromWindow(HD_Activity_Text.this.textInput.getWindowToken(), 0);
                     } else {
-                        Toast.makeText(HD_Activity_Text.this, "text empty", 0).show();
+                        Toast.makeText(HD_Activity_Text.this, "text empty", Toast.LENGTH_SHORT).show();
                     }
                     final StickerView stickerView = new StickerView(HD_Activity_Text.this);
                     // Whatever BitmapHolder.bitmap holds at this point becomes the sticker's
                     // image, including a value left from an earlier call.
                     stickerView.setBitmap(BitmapHolder.bitmap);
-                    // The sticker fills the text layer, centred (gravity 17).
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, 17);
+                    // The sticker fills the text layer, centred.
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                     HD_Activity_Text.this.textLayer.addView(stickerView, params);
                     HD_Activity_Text.this.stickerViews.add(stickerView);
                     // Takes edit mode away from the previously active sticker before giving it to
@@ -456,8 +453,8 @@ implements View.OnClickListener {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         window = dialog.getWindow();
         lp.copyFrom(window.getAttributes());
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
     }
 
