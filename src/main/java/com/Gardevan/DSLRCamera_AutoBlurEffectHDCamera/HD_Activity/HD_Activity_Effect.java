@@ -66,21 +66,21 @@ public class HD_Activity_Effect extends BaseActivity implements OnClickListener 
     public final void initButtons() {
         this.backButton = findViewById(R.id.effect_Back);
         this.backButton.setOnClickListener(this);
-        this.nextButton = (ImageView) findViewById(R.id.effect_Next);
+        this.nextButton = findViewById(R.id.effect_Next);
         this.nextButton.setOnClickListener(this);
     }
 
     public final void initViews() {
         initButtons();
-        this.imageContainer = (FrameLayout) findViewById(R.id.effect_fl_Main);
-        this.originalImage = (ImageView) findViewById(R.id.effect_iv_Original_Image);
+        this.imageContainer = findViewById(R.id.effect_fl_Main);
+        this.originalImage = findViewById(R.id.effect_iv_Original_Image);
         this.originalImage.setImageBitmap(this.originalBitmap);
         this.originalImage.setOnClickListener(this);
-        this.compareImage = (ImageView) findViewById(R.id.effect_iv_CompareImage);
+        this.compareImage = findViewById(R.id.effect_iv_CompareImage);
         // Until Next is pressed, this is the same bitmap as originalBitmap. Holding the compare
         // button therefore shows the image without the chosen effect.
         this.compareImage.setImageBitmap(HD_Activity_Edit.editedBitmap);
-        this.compareTouchView = (ImageView) findViewById(R.id.effect_iv_Compare);
+        this.compareTouchView = findViewById(R.id.effect_iv_Compare);
         this.compareTouchView.setOnTouchListener(new OnTouchListener() {
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View v, MotionEvent event) {
@@ -122,7 +122,7 @@ public class HD_Activity_Effect extends BaseActivity implements OnClickListener 
 
 
         adView = new AdView(this.getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
@@ -238,7 +238,7 @@ public class HD_Activity_Effect extends BaseActivity implements OnClickListener 
     public final void initEffectList() {
         populateDummyFilters();
 
-        this.effectList = (HD_HorizontalList_View) findViewById(R.id.grid_Effect);
+        this.effectList = findViewById(R.id.grid_Effect);
 
         this.effectAdapter = new EffectAdapter(this, effectItems);
         this.effectList.setAdapter(this.effectAdapter);
@@ -309,7 +309,7 @@ public class HD_Activity_Effect extends BaseActivity implements OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hd__activity_effect);
-        bannerBottom = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerBottom = findViewById(R.id.baannnerbottom);
         if (isNetworkAvailable()) {
             init();
             bannerBottom.setVisibility(View.VISIBLE);
