@@ -131,15 +131,14 @@ public class HD_Activity_AutoContrast extends BaseActivity implements View.OnCli
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 boolean handled = false;
                 int pressAction = motionEvent.getAction();
-                // Action 0 is down and 1 is up; visibility 0 is visible and 8 is gone, so the
-                // unfiltered image shows only while the finger is held down. Other actions return
-                // false.
-                if (pressAction == 0) {
-                    compareImageView.setVisibility(0);
+                // The unfiltered image shows only while the finger is held down. Other actions
+                // return false.
+                if (pressAction == MotionEvent.ACTION_DOWN) {
+                    compareImageView.setVisibility(View.VISIBLE);
                     handled = true;
                 }
-                else if (pressAction == 1) {
-                    compareImageView.setVisibility(8);
+                else if (pressAction == MotionEvent.ACTION_UP) {
+                    compareImageView.setVisibility(View.GONE);
                     handled = true;
                 }
                 return handled;

@@ -85,12 +85,12 @@ public class HD_Activity_Effect extends BaseActivity implements OnClickListener 
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    // 0 is ACTION_DOWN and 1 is ACTION_UP. Consuming the down event is what
-                    // delivers the up event that hides the image again.
-                    case 0:
+                    // Consuming the down event is what delivers the up event that hides the
+                    // image again.
+                    case MotionEvent.ACTION_DOWN:
                         HD_Activity_Effect.this.compareImage.setVisibility(View.VISIBLE);
                         return true;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         HD_Activity_Effect.this.compareImage.setVisibility(View.GONE);
                         return true;
                     default:
