@@ -215,7 +215,7 @@ public class HD_Activity_Effect extends BaseActivity implements OnClickListener 
      * Builds the 15 list entries, all with the same thumbnail. Their order must match the
      * position-to-key mapping in initEffectList. Inserting an entry shifts every effect after it.
      */
-    public final void populateDummyFilters() {
+    public final void populateEffectItems() {
         this.effectItems = new ArrayList<>();
         this.effectItems.add(new EffectItem(getResources().getString(R.string.original), R.drawable.effect_girl));
         this.effectItems.add(new EffectItem(getResources().getString(R.string.grey), R.drawable.effect_girl));
@@ -236,7 +236,7 @@ public class HD_Activity_Effect extends BaseActivity implements OnClickListener 
 
 
     public final void initEffectList() {
-        populateDummyFilters();
+        populateEffectItems();
 
         this.effectList = findViewById(R.id.grid_Effect);
 
