@@ -159,9 +159,9 @@ public class HD_Activity_AutoContrast extends BaseActivity implements View.OnCli
         return bitmap;
     }
 
-    public final void showNativeAd(NativeBannerAd didLoadAd) {
+    public final void showNativeAd(NativeBannerAd nativeAd) {
         // Drops any earlier view registration before this ad is bound to a new layout.
-        didLoadAd.unregisterView();
+        nativeAd.unregisterView();
         adContainer = findViewById(R.id.native_banner_ad_container);
         LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
         // Inflated without attaching, then added by hand, so every call adds one more ad row to
@@ -171,7 +171,7 @@ public class HD_Activity_AutoContrast extends BaseActivity implements View.OnCli
 
         // Add the AdOptionsView
         RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(getApplicationContext(), didLoadAd, adContainer);
+        AdOptionsView adOptionsView = new AdOptionsView(getApplicationContext(), nativeAd, adContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
@@ -183,19 +183,19 @@ public class HD_Activity_AutoContrast extends BaseActivity implements View.OnCli
         Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
-        nativeAdCallToAction.setText(didLoadAd.getAdCallToAction());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(
-                didLoadAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(didLoadAd.getAdvertiserName());
-        nativeAdSocialContext.setText(didLoadAd.getAdSocialContext());
-        sponsoredLabel.setText(didLoadAd.getSponsoredTranslation());
+                nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
 
         // Register the Title and CTA button to listen for clicks.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
-        didLoadAd.registerViewForInteraction(nativeAdView, nativeAdIconView, clickableViews);
+        nativeAd.registerViewForInteraction(nativeAdView, nativeAdIconView, clickableViews);
 
     }
 
