@@ -134,7 +134,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hd_activity_adjust);
-        bannerBottom = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerBottom = findViewById(R.id.baannnerbottom);
 
         // The banner is shown only when a network is active or connecting; otherwise adView stays
         // null.
@@ -220,8 +220,8 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     public final void initContrast() {
-        this.bContrastPanel = (LinearLayout) findViewById(R.id.ll_Contrast_Panel);
-        this.contrastBar = (SeekBar) findViewById(R.id.contbar);
+        this.bContrastPanel = findViewById(R.id.ll_Contrast_Panel);
+        this.contrastBar = findViewById(R.id.contbar);
         // colorBrightnessContrast scales contrast from 1.0 at progress 0 to 2.0 at 100, so this bar
         // can only raise contrast.
         this.contrastBar.setMax(100);
@@ -230,35 +230,35 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     public final void initAdjustControls() {
-        HorizontalScrollView adSpBottomScrollView = (HorizontalScrollView) findViewById(R.id.adjust_ll_Footer);
-        this.bHueBtn = (LinearLayout) findViewById(R.id.lll_Hue);
+        HorizontalScrollView adSpBottomScrollView = findViewById(R.id.adjust_ll_Footer);
+        this.bHueBtn = findViewById(R.id.lll_Hue);
         this.bHueBtn.setOnClickListener(this);
-        this.saturationBtn = (LinearLayout) findViewById(R.id.lll_Sat);
+        this.saturationBtn = findViewById(R.id.lll_Sat);
         this.saturationBtn.setOnClickListener(this);
         this.brightnessBtn = findViewById(R.id.lll_Br);
         this.brightnessBtn.setOnClickListener(this);
-        this.bContrastBtn = (LinearLayout) findViewById(R.id.lll_Cont);
+        this.bContrastBtn = findViewById(R.id.lll_Cont);
         this.bContrastBtn.setOnClickListener(this);
-        this.cTempBtn = (LinearLayout) findViewById(R.id.lll_Temp);
+        this.cTempBtn = findViewById(R.id.lll_Temp);
         this.cTempBtn.setOnClickListener(this);
-        this.cGlowBtn = (LinearLayout) findViewById(R.id.lll_Glow);
+        this.cGlowBtn = findViewById(R.id.lll_Glow);
         this.cGlowBtn.setOnClickListener(this);
-        this.cLightnessBtn = (LinearLayout) findViewById(R.id.lll_Lightness);
+        this.cLightnessBtn = findViewById(R.id.lll_Lightness);
         this.cLightnessBtn.setOnClickListener(this);
-        this.hueImageview = (ImageView) findViewById(R.id.ll_Hue);
-        this.saturationImageview = (ImageView) findViewById(R.id.ll_Sat);
-        this.brightnessImageview = (ImageView) findViewById(R.id.ll_Br);
-        this.contrastImageview = (ImageView) findViewById(R.id.ll_Cont);
-        this.temperatureImageview = (ImageView) findViewById(R.id.ll_Temp);
-        this.glowImageview = (ImageView) findViewById(R.id.ll_Glow);
-        this.lightnessImageview = (ImageView) findViewById(R.id.ll_Lightness);
-        this.hueTextview = (TextView) findViewById(R.id.tv_Hue);
-        this.saturationTextview = (TextView) findViewById(R.id.tv_Sat);
-        this.brightnessTextview = (TextView) findViewById(R.id.tv_Br);
-        this.contrastTextview = (TextView) findViewById(R.id.tv_Cont);
-        this.temperatureTextview = (TextView) findViewById(R.id.tv_Temp);
-        this.glowTextview = (TextView) findViewById(R.id.tv_Glow);
-        this.lightnessTextview = (TextView) findViewById(R.id.tv_Lightness);
+        this.hueImageview = findViewById(R.id.ll_Hue);
+        this.saturationImageview = findViewById(R.id.ll_Sat);
+        this.brightnessImageview = findViewById(R.id.ll_Br);
+        this.contrastImageview = findViewById(R.id.ll_Cont);
+        this.temperatureImageview = findViewById(R.id.ll_Temp);
+        this.glowImageview = findViewById(R.id.ll_Glow);
+        this.lightnessImageview = findViewById(R.id.ll_Lightness);
+        this.hueTextview = findViewById(R.id.tv_Hue);
+        this.saturationTextview = findViewById(R.id.tv_Sat);
+        this.brightnessTextview = findViewById(R.id.tv_Br);
+        this.contrastTextview = findViewById(R.id.tv_Cont);
+        this.temperatureTextview = findViewById(R.id.tv_Temp);
+        this.glowTextview = findViewById(R.id.tv_Glow);
+        this.lightnessTextview = findViewById(R.id.tv_Lightness);
         initHue();
         initSaturation();
         initBrightness();
@@ -269,8 +269,8 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     public final void initHue() {
-        this.bHuePanel = (LinearLayout) findViewById(R.id.ll_Hue_Panel);
-        this.bHueBar = (SeekBar) findViewById(R.id.huebar);
+        this.bHuePanel = findViewById(R.id.ll_Hue_Panel);
+        this.bHueBar = findViewById(R.id.huebar);
         // Progress 0..450 minus 225 gives -225..225 degrees. applyHueRotation clamps to ±180, so
         // the outer 45 steps at each end make no further change. The default 225 means no
         // rotation.
@@ -306,8 +306,8 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
         // Appends 37 entries to the shared list on every onCreate; applyTemperature only
         // ever looks up indices 0..36.
         populateColorTable();
-        this.temperaturePanel = (LinearLayout) findViewById(R.id.ll_Temp_Panel);
-        this.temperature = (SeekBar) findViewById(R.id.tempbar);
+        this.temperaturePanel = findViewById(R.id.ll_Temp_Panel);
+        this.temperature = findViewById(R.id.tempbar);
         // Progress 0..100 maps to table index round(progress / 2.78), which runs 0..36. The
         // default 50 gives 18, the (255, 255, 255) entry, which leaves colors unchanged.
         this.temperature.setMax(100);
@@ -429,27 +429,27 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
     }
 
     public final void initNavButtons() {
-        this.backButton = (ImageView) findViewById(R.id.adjust_Back);
+        this.backButton = findViewById(R.id.adjust_Back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        this.nextButton = (ImageView) findViewById(R.id.adjust_Next);
+        this.nextButton = findViewById(R.id.adjust_Next);
         this.nextButton.setOnClickListener(this);
     }
 
     public final void initViews() {
         initNavButtons();
-        this.frameLayout = (FrameLayout) findViewById(R.id.adjust_fl_Main);
-        this.imageView = (ImageView) findViewById(R.id.adjust_iv_Original_Image);
+        this.frameLayout = findViewById(R.id.adjust_fl_Main);
+        this.imageView = findViewById(R.id.adjust_iv_Original_Image);
         this.imageView.setImageBitmap(inputBitmap);
-        this.compareImageView = (ImageView) findViewById(R.id.adjust_iv_CompareImage);
+        this.compareImageView = findViewById(R.id.adjust_iv_CompareImage);
         // The compare view shows the shared current bitmap, which this screen leaves untouched
         // until Next, so holding the compare button reveals the unadjusted image.
         this.compareImageView.setImageBitmap(HD_Activity_Edit.editedBitmap);
-        this.compare = (ImageView) findViewById(R.id.adjust_iv_Compare);
+        this.compare = findViewById(R.id.adjust_iv_Compare);
         this.compare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -468,7 +468,7 @@ public class HD_Activity_Adjust extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        this.llListPanel = (FrameLayout) findViewById(R.id.fl_ListPanel);
+        this.llListPanel = findViewById(R.id.fl_ListPanel);
         initAdjustControls();
     }
 

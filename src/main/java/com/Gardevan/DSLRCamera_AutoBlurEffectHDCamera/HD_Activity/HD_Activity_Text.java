@@ -257,14 +257,14 @@ implements View.OnClickListener {
         // gravityMode, but the input is reset to centre.
         this.currentColor = Color.WHITE;
         this.currentTypeface = Typeface.DEFAULT;
-        this.textInput = (EditText)dialog.findViewById(R.id.edittext);
+        this.textInput = dialog.findViewById(R.id.edittext);
         this.textInput.requestFocus();
         this.textInput.setTypeface(Typeface.DEFAULT);
         this.textInput.setTextColor(this.currentColor);
         this.textInput.setGravity(Gravity.CENTER);
-        this.fontListLayout = (LinearLayout)dialog.findViewById(R.id.lyfontlist);
+        this.fontListLayout = dialog.findViewById(R.id.lyfontlist);
         this.fontListLayout.setVisibility(View.GONE);
-        this.fontGrid = (GridView)dialog.findViewById(R.id.gvfontlist);
+        this.fontGrid = dialog.findViewById(R.id.gvfontlist);
         FontAdapter fontAdapter = new FontAdapter(this, this.fontFiles);
         this.fontGrid.setAdapter(fontAdapter);
         this.fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -276,9 +276,9 @@ implements View.OnClickListener {
                 temp.setTypeface(HD_Activity_Text.this.currentTypeface);
             }
         });
-        this.colorListLayout = (LinearLayout)dialog.findViewById(R.id.lycolorlist);
+        this.colorListLayout = dialog.findViewById(R.id.lycolorlist);
         this.colorListLayout.setVisibility(View.GONE);
-        this.colorGrid = (GridView)dialog.findViewById(R.id.gvcolorlist);
+        this.colorGrid = dialog.findViewById(R.id.gvcolorlist);
         final ArrayList colorList = HD_Activity_Text.buildColorPalette();
         ArrayAdapter adapter = new ArrayAdapter<Integer>(this.getApplicationContext(), android.R.layout.simple_list_item_1, colorList){
 
@@ -310,7 +310,7 @@ implements View.OnClickListener {
                 temp.setTextColor(HD_Activity_Text.this.currentColor);
             }
         });
-        this.keyboardButton = (ImageView)dialog.findViewById(R.id.iv_keyboard);
+        this.keyboardButton = dialog.findViewById(R.id.iv_keyboard);
         this.keyboardButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -321,7 +321,7 @@ implements View.OnClickListener {
                 HD_Activity_Text.this.colorListLayout.setVisibility(View.GONE);
             }
         });
-        this.fontStyleButton = (ImageView)dialog.findViewById(R.id.iv_fontstyle);
+        this.fontStyleButton = dialog.findViewById(R.id.iv_fontstyle);
         this.fontStyleButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -332,7 +332,7 @@ implements View.OnClickListener {
                 imm.hideSoftInputFromWindow(HD_Activity_Text.this.textInput.getWindowToken(), 0);
             }
         });
-        this.colorButton = (ImageView)dialog.findViewById(R.id.iv_color);
+        this.colorButton = dialog.findViewById(R.id.iv_color);
         this.colorButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -343,7 +343,7 @@ implements View.OnClickListener {
                 HD_Activity_Text.this.fontListLayout.setVisibility(View.GONE);
             }
         });
-        this.gravityButton = (ImageView)dialog.findViewById(R.id.iv_gravity);
+        this.gravityButton = dialog.findViewById(R.id.iv_gravity);
         this.gravityButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -366,8 +366,8 @@ implements View.OnClickListener {
                 }
             }
         });
-        this.doneButton = (ImageView)dialog.findViewById(R.id.iv_done);
-        final TextView enteredText = (TextView)dialog.findViewById(R.id.txtEnteredText);
+        this.doneButton = dialog.findViewById(R.id.iv_done);
+        final TextView enteredText = dialog.findViewById(R.id.txtEnteredText);
         this.doneButton.setOnClickListener(new View.OnClickListener(){
 
             @Override

@@ -153,7 +153,7 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
     }
 
     public final void initViews() {
-        FrameLayout cameraContainer = (FrameLayout) findViewById(R.id.camera_container);
+        FrameLayout cameraContainer = findViewById(R.id.camera_container);
         this.cameraView = findViewById(R.id.cameraView);
 
         this.overlayView = findViewById(R.id.overlayView);
