@@ -1,6 +1,7 @@
 package com.Gardevan.DSLRCamera_AutoBlurEffectHDCamera.HD_Activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -249,7 +250,7 @@ implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.hd_layout_textdemo);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Forces the soft keyboard up (SHOW_FORCED) as the dialog opens.
         this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final TextView temp = new TextView(this);
@@ -315,7 +316,7 @@ implements View.OnClickListener {
 
             @Override
             public void onClick(View view) {
-                InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(HD_Activity_Text.this.textInput, InputMethodManager.SHOW_FORCED);
                 HD_Activity_Text.this.fontListLayout.setVisibility(View.GONE);
                 HD_Activity_Text.this.colorListLayout.setVisibility(View.GONE);
@@ -328,7 +329,7 @@ implements View.OnClickListener {
             public void onClick(View view) {
                 HD_Activity_Text.this.fontListLayout.setVisibility(View.VISIBLE);
                 HD_Activity_Text.this.colorListLayout.setVisibility(View.GONE);
-                InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(HD_Activity_Text.this.textInput.getWindowToken(), 0);
             }
         });
@@ -337,7 +338,7 @@ implements View.OnClickListener {
 
             @Override
             public void onClick(View view) {
-                InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(HD_Activity_Text.this.textInput.getWindowToken(), 0);
                 HD_Activity_Text.this.colorListLayout.setVisibility(View.VISIBLE);
                 HD_Activity_Text.this.fontListLayout.setVisibility(View.GONE);
@@ -395,7 +396,7 @@ implements View.OnClickListener {
                         BitmapHolder.bitmap = tempBitmap = HD_Activity_Text.captureViewBitmap(imageView);
                         BitmapHolder.bitmap = HD_Activity_Text.this.cropToContent(tempBitmap);
                         enteredText.setDrawingCacheEnabled(false);
-                        InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService("input_method");
+                        InputMethodManager imm = (InputMethodManager)HD_Activity_Text.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(HD_Activity_Text.this.textInput.getWindowToken(), 0);
                     } else {
                         Toast.makeText(HD_Activity_Text.this, "text empty", Toast.LENGTH_SHORT).show();

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -136,7 +137,7 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Reads the "_data" column of the first row. When the query returns no cursor, the URI's own
+     * Reads the data column of the first row. When the query returns no cursor, the URI's own
      * path is used. The caller catches any exception from here; the cursor is closed either way.
      */
     public final String getPathFromUri(Uri uri) {
@@ -146,7 +147,7 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
         }
         try {
             cursor.moveToFirst();
-            return cursor.getString(cursor.getColumnIndex("_data"));
+            return cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
         } finally {
             cursor.close();
         }
@@ -170,8 +171,8 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
         this.blurBar.setProgress(500);
         this.rangeBar.setProgress(100);
         this.saturationBar.setProgress(500);
-        for (SeekBar a : new SeekBar[]{this.blurBar, this.positionBar, this.rangeBar, this.saturationBar}) {
-            a.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        for (SeekBar bar : new SeekBar[]{this.blurBar, this.positionBar, this.rangeBar, this.saturationBar}) {
+            bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     HD_Activity_Camera.this.applyEffectSettings();
@@ -207,7 +208,7 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
         }
         // MediaActionSound needs API 16. Below that, shutterSound stays null and is passed to the
         // click listeners as null.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.shutterSound = new MediaActionSound();
             // Preloads the shutter click so the first shot does not wait for
             // loading.
@@ -385,8 +386,8 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
                         }
                         this.savedName = filename;
                     }
-                } catch (Exception e22) {
-                    e22.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } catch (FileNotFoundException fileNotFoundException) {
                 fileNotFoundException.printStackTrace();
@@ -447,12 +448,12 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
                 // not restart it here.
                 this.cameraView.stopCamera();
                 if (pickVideo) {
-                    Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("video/*");
                     startActivityForResult(intent, 7);
                     return;
                 }
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 startActivityForResult(intent, 7);
                 break;
@@ -514,7 +515,7 @@ public class HD_Activity_Camera extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         // The feature must be requested before setContentView, or the call
